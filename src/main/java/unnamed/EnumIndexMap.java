@@ -1,0 +1,14 @@
+package unnamed;
+
+public abstract class EnumIndexMap {
+    public static final int[] ORDINAL_INDEX;
+
+    static {
+        int[] iArr = new int[ModuleLogger.entries(3).length];
+        try {
+            iArr[0] = 1;
+        } catch (NoSuchFieldError unused) {
+        }
+        ORDINAL_INDEX = iArr;
+    }
+}
