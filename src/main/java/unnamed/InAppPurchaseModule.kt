@@ -175,7 +175,7 @@ class InAppPurchaseModule : Module() {
   // ---------- Outils de mapping pour l'event ----------
 
   /** Transforme un achat Billing en Map Expo-friendly. */
-  private fun purchaseToMap(record: PurchaseRecord): Map<String, Any?> {
+  fun purchaseToMap(record: PurchaseRecord): Map<String, Any?> {
     val json = record.json
     val ids = mutableListOf<String>()
     // productIds is used before productId; if neither key exists the list stays empty.
