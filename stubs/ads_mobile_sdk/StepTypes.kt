@@ -8,6 +8,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlinx.coroutines.channels.Channel
 import unnamed.AppSettings
+import unnamed.Outcome
 import unnamed.SuspendBridge
 
 /** One suspending step: a(cont) runs the action and counts the run. */
@@ -152,17 +153,17 @@ class CacheEntry(@JvmField val d: String?)
 class uh3(@JvmField val b: CacheEntry)
 
 /** A successful outcome carrying its value. */
-class q11(@JvmField val b: Any?) {
+class q11(@JvmField val b: Any?) : Outcome() {
     override fun toString() = "q11($b)"
 }
 
 /** A failed outcome with its message and code. */
-class m11(@JvmField val message: String, @JvmField val code: Int) {
+class m11(@JvmField val message: String, @JvmField val code: Int) : Outcome() {
     override fun toString() = "m11($code, $message)"
 }
 
 /** An outcome passed back as it is: the cache had nothing for the request. */
-class i11(@JvmField val message: String, @JvmField val code: Int) {
+class i11(@JvmField val message: String, @JvmField val code: Int) : Outcome() {
     override fun toString() = "i11($code, $message)"
 }
 

@@ -84,6 +84,10 @@ object AsyncHelpers {
             CoroutineStart.DEFAULT,
         ) { runBlock(block, this) }
 
+    /** A task already failed with [exception]. */
+    @JvmStatic
+    fun failedTask(exception: Exception): SimpleTask = SimpleTask().also { it.trySetException(exception) }
+
     /** Runs a hand-written (SuspendLambda) or compiled suspend lambda with [receiver]. */
     suspend fun runBlock(block: Any, receiver: Any?): Any? =
         if (block is SuspendLambda) block.runWith(receiver) else SuspendBridge.runLambda(block, receiver)

@@ -23,7 +23,26 @@ public class SimpleTask implements TaskResultHolder {
     public boolean complete;
     public Object result;
     public Exception exception;
-    private final List<Object[]> listeners = new ArrayList<>();
+    /** Completion listeners waiting for the task; flushListeners hands them the completed task. */
+    public final ListenerQueue listenerQueue = new ListenerQueue();
+
+    public static final class ListenerQueue {
+        private final List<CompletionListener> entries = new ArrayList<>();
+
+        public void enqueue(CompletionListener entry) {
+            synchronized (this.entries) {
+                this.entries.add(entry);
+            }
+        }
+
+        List<CompletionListener> drain() {
+            synchronized (this.entries) {
+                List<CompletionListener> out = new ArrayList<>(this.entries);
+                this.entries.clear();
+                return out;
+            }
+        }
+    }
 
     private static SimpleTask completedWith(Object value) {
         SimpleTask task = new SimpleTask();
@@ -94,27 +113,26 @@ public class SimpleTask implements TaskResultHolder {
     }
 
     /** Runs listener on executor when the task completes (at once if it already has). */
-    public SimpleTask addOnCompleteListener(Executor executor, CompletionListener listener) {
-        synchronized (this.lock) {
-            this.listeners.add(new Object[] { executor, listener });
-        }
-        notifyListeners();
+    public SimpleTask addOnCompleteListener(final Executor executor, final CompletionListener listener) {
+        this.listenerQueue.enqueue(task -> executor.execute(() -> listener.onComplete(task)));
+        flushListeners();
         return this;
     }
 
-    /** Hands every waiting listener to its executor, if the task is complete; each runs once. */
+    /** Hands every queued listener the task, if it is complete; each runs once. */
     public void notifyListeners() {
-        List<Object[]> ready;
         synchronized (this.lock) {
-            if (!this.complete || this.listeners.isEmpty()) {
+            if (!this.complete) {
                 return;
             }
-            ready = new ArrayList<>(this.listeners);
-            this.listeners.clear();
         }
-        for (Object[] entry : ready) {
-            final CompletionListener listener = (CompletionListener) entry[1];
-            ((Executor) entry[0]).execute(() -> listener.onComplete(this));
+        for (CompletionListener listener : this.listenerQueue.drain()) {
+            listener.onComplete(this);
         }
+    }
+
+    /** Same as notifyListeners. */
+    public void flushListeners() {
+        notifyListeners();
     }
 }
