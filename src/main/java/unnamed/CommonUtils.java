@@ -594,7 +594,7 @@ public abstract class CommonUtils {
       return null;
    }
 
-   public static List singletonListOf(Object element) {
+   public static <T> List<T> singletonListOf(T element) {
       // Collections.singletonList is immutable and fixed at one element.
       List list = Collections.singletonList(element);
       return list;

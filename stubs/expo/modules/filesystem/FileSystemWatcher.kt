@@ -35,15 +35,15 @@ data class WatchEventPayload(
 
 /**
  * Watches [root]. Each file event ([onEvent], fed by a FileObserver when [start]ed) is kept under
- * its path in [k], a moved-from path also in [l]; the first event of a batch launches [flush] in
- * [scope] (held in [j]), which waits [f] and then reports the batch through [e]. Sent events are
+ * its path in [k], a moved-from path also in [l]; the first event of a batch launches [flush] with
+ * this watcher in [scope] (held in [j]), which waits [f] and then reports the batch through [e]. Sent events are
  * kept in [sent] and handed to [listener].
  */
 class FileSystemWatcher(
     val root: File,
     private val scope: CoroutineScope,
     interval: Duration = 100.milliseconds,
-    private val flush: suspend CoroutineScope.() -> Unit,
+    private val flush: suspend CoroutineScope.(FileSystemWatcher) -> Unit,
 ) {
     /** The batch interval as a raw duration (Durations form). */
     @JvmField
@@ -89,7 +89,7 @@ class FileSystemWatcher(
                 }
             }
             if (j == null) {
-                j = scope.launch(block = flush)
+                j = scope.launch { flush(this@FileSystemWatcher) }
             }
         }
     }
