@@ -6,10 +6,7 @@ import android.app.ApplicationExitInfo
 import android.content.Context
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
-import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.Job
-import unnamed.DurationValue
-import unnamed.Durations
 import unnamed.ExitReasons
 import unnamed.JsonObjectNode
 import unnamed.SuspendBridge
@@ -108,23 +105,6 @@ class FlagLoadCompletionTask(kind: Int, completion: Any?, private val loader: Fl
     override suspend fun run(receiver: Any?): Any? {
         loader.completed.complete()
         return Unit
-    }
-}
-
-fun interface FlagParser {
-    fun parse(value: Any?): Any?
-}
-
-object FlagParsers {
-    /** A number of milliseconds read as a DurationValue. */
-    @JvmField
-    val durationParser = FlagParser { v ->
-        val ms = when (v) {
-            is Number -> v.toLong()
-            is String -> v.trim().toLong()
-            else -> throw IllegalArgumentException("Not a duration: $v")
-        }
-        DurationValue(Durations.toRaw(ms.milliseconds))
     }
 }
 

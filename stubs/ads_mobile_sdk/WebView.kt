@@ -28,7 +28,12 @@ object JsEventSender {
     }
 }
 
-class AdWebViewSession(@JvmField val messenger: JavascriptMessenger)
+class AdWebViewSession(@JvmField val messenger: JavascriptMessenger) {
+    @Volatile @JvmField var disposed = false
+
+    /** Releases the session's web view; the session sends nothing afterwards. */
+    fun dispose() { disposed = true }
+}
 
 class AdWebViewClient(@JvmField val messenger: JavascriptMessenger)
 
