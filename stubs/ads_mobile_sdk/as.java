@@ -2,22 +2,13 @@
 package ads_mobile_sdk;
 
 import java.util.function.Function;
-import kotlin.time.DurationUnit;
-import unnamed.DurationValue;
-import unnamed.Durations;
 
 public final class as {
     private as() {
     }
 
     /** A duration flag given in milliseconds (a number or numeric text), read as a DurationValue. */
-    public static final Function<Object, Object> a$10 = raw -> {
-        long ms = raw instanceof Number ? ((Number) raw).longValue() : Long.parseLong(raw.toString().trim());
-        if (ms < 0 || ms > Integer.MAX_VALUE) {
-            throw new IllegalArgumentException("Duration out of range: " + raw);
-        }
-        return new DurationValue(Durations.durationOf((int) ms, DurationUnit.MILLISECONDS));
-    };
+    public static final Function<Object, Object> a$10 = FlagParsers.durationParser::parse;
 
     /** A text flag; anything other than a string is rejected. */
     public static final Function<Object, Object> a$13 = raw -> {

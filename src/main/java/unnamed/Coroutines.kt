@@ -23,18 +23,8 @@ typealias CoroutineScope = kotlinx.coroutines.CoroutineScope
 
 typealias TimeSpanUnit = DurationUnit
 
-/** A boxed duration in the raw Long form of Durations (see Durations.kt). */
-class TimeSpan(@JvmField val rawValue: Long) {
-    override fun equals(other: Any?) = other is TimeSpan && other.rawValue == rawValue
-    override fun hashCode() = rawValue.hashCode()
-    override fun toString() = Durations.fromRaw(rawValue).toString()
-
-    companion object {
-        /** Whole milliseconds of a raw duration. */
-        @JvmStatic
-        fun toMillis(raw: Long): Long = Durations.fromRaw(raw).inWholeMilliseconds
-    }
-}
+/** A boxed duration in the raw Long form of Durations: one type with DurationValue. */
+typealias TimeSpan = DurationValue
 
 object TimeSpans {
     /** The raw duration of [value] [unit]s. */

@@ -31,4 +31,10 @@ class DurationValue(@JvmField val rawValue: Long) {
     override fun equals(other: Any?) = other is DurationValue && other.rawValue == rawValue
     override fun hashCode() = rawValue.hashCode()
     override fun toString() = duration.toString()
+
+    companion object {
+        /** Whole milliseconds of a raw duration. */
+        @JvmStatic
+        fun toMillis(raw: Long): Long = Durations.fromRaw(raw).inWholeMilliseconds
+    }
 }
