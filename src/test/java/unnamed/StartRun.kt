@@ -4,7 +4,7 @@
  * -Dcall="<module> <function> [args]" (several calls separated by ';'; 'quoted' or "quoted"
  * arguments may hold spaces or be empty), printing each result or error code and message, then the
  * events sent. The billing service knows only what the properties give it:
- * -Dproducts="id=price;..." (no price: no one-time offer), -Dpurchases="token=id:pending|paid;...",
+ * -Dproducts="id=price;..." (no price: no one-time offer), -Dpurchases="token=id;..." (pending),
  * -Dbilling=unavailable, and -Dactivity=none runs without a current activity.
  */
 package unnamed
@@ -35,7 +35,7 @@ class StartRun {
             PlayBillingService.addProduct(ProductDetails(id, BillingClient.ProductType.INAPP, offer))
         }
         for ((token, what) in pairs("purchases")) {
-            PlayBillingService.addPurchase(token, what.substringBefore(':'), what.substringAfter(':') != "paid")
+            PlayBillingService.addPurchase(token, what)
         }
 
         val activity = if (System.getProperty("activity") == "none") null

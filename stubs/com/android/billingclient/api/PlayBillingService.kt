@@ -30,20 +30,24 @@ object PlayBillingService {
     }
 
     /**
-     * Adds what the buyer does for a product: a pending purchase (paid later), or, for code among
-     * the tests, a paid one. The next flow for the product reports it, and it can be acknowledged.
+     * Adds what the buyer does for a product: a pending purchase, never a paid one. The next flow
+     * for the product reports it; it can be acknowledged only once Play holds it as paid.
      */
     @Synchronized
-    fun addPurchase(token: String, productId: String, pending: Boolean): Purchase {
+    fun addPurchase(token: String, productId: String): Purchase {
         val json = JSONObject()
             .put("productId", productId)
             .put("purchaseToken", token)
-            .put("purchaseState", if (pending) PENDING else PURCHASED)
+            .put("purchaseState", PENDING)
             .put("purchaseTime", System.currentTimeMillis())
             .put("acknowledged", false)
         purchases[token] = json
         return Purchase(json.toString(), "")
     }
+
+    /** The purchase JSON that Play keeps for a token, as it is stored. */
+    @Synchronized
+    fun record(token: String): JSONObject? = purchases[token]
 
     @Synchronized
     fun isAcknowledged(token: String) = purchases[token]?.optBoolean("acknowledged") == true
