@@ -12,6 +12,9 @@ typealias DurationUnitRef = DurationUnit
 object Durations {
     private const val MAX_NANOS = 4611686018426999999L
 
+    /** Nanoseconds in a millisecond: the step between the two raw forms. */
+    const val scale = 1_000_000
+
     @JvmStatic
     fun toRaw(d: Duration): Long {
         val ns = d.inWholeNanoseconds
@@ -23,6 +26,10 @@ object Durations {
 
     @JvmStatic
     fun durationOf(value: Int, unit: DurationUnit): Long = toRaw(value.toDuration(unit))
+
+    /** The sum of two raw durations. */
+    @JvmStatic
+    fun plus(a: Long, b: Long): Long = toRaw(fromRaw(a) + fromRaw(b))
 }
 
 /** A boxed duration; [rawValue] is its raw Long. */

@@ -3,6 +3,7 @@ package expo.modules.kotlin
 
 import android.app.Activity
 import android.content.Context
+import java.lang.ref.WeakReference
 
 /**
  * The host's side as a module sees it. reactContext is the app's context, currentActivity is read
@@ -18,4 +19,13 @@ class AppContext(
         get() = activity()
 
     fun sendEvent(module: String, event: String, body: Map<String, Any?>?) = eventSink(module, event, body)
+
+    private val holder = ContextHolder(reactContext)
+
+    /** The app's context, held weakly as Expo holds it. */
+    fun contextHolder(): ContextHolder = holder
+}
+
+class ContextHolder(context: Context?) {
+    @JvmField val reference = WeakReference(context)
 }
