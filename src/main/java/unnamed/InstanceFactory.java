@@ -1,0 +1,6 @@
+/* Makes a new builder. */
+package unnamed;
+
+public interface InstanceFactory {
+    Object newBuilder();
+}
