@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A view that carries its own pointerEvents setting. */
+public interface PointerEventsView {
+    PointerEventsSetting getPointerEvents();
+}
