@@ -1,7 +1,9 @@
 package unnamed
 
 import android.app.Activity
+import android.os.Looper
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.PlayBillingService
 import expo.modules.kotlin.ExpoHost
 import kotlinx.coroutines.runBlocking
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class InAppPurchaseModuleTest {
@@ -80,8 +83,10 @@ class InAppPurchaseModuleTest {
     fun purchaseUpdatesAreSentAsSurAchats() {
         PlayBillingService.addPurchase("jeton2", "pro")
         call("acheter", "pro")
+        shadowOf(Looper.getMainLooper()).idle()
         val event = host.events.single { it.name == "surAchats" }
-        val purchases = event.body!!.values.single() as List<*>
+        assertEquals(0, event.body!!["code"])
+        val purchases = event.body!!["achats"] as List<*>
         assertEquals(mapOf("produits" to listOf("pro"), "etat" to "enAttente", "valide" to false, "jeton" to "jeton2"), purchases.single())
     }
 
@@ -107,11 +112,12 @@ class InAppPurchaseModuleTest {
 
     @Test
     fun stepKind2WaitsForTheConnection() = runBlocking {
-        val client = BillingClient.newBuilder(RuntimeEnvironment.getApplication()).setListener { _, _ -> }.build()
-        val result = SuspendStepContinuation(2, null, client).runWith(null) as BillingResult
+        fun client() = BillingClient.newBuilder(RuntimeEnvironment.getApplication()).setListener { _, _ -> }
+            .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).build()
+        val result = SuspendStepContinuation(2, null, client()).runWith(null) as BillingResult
         assertEquals(BillingClient.BillingResponseCode.OK, result.responseCode)
         PlayBillingService.available = false
-        val refused = SuspendStepContinuation(2, null, client).runWith(null) as BillingResult
+        val refused = SuspendStepContinuation(2, null, client()).runWith(null) as BillingResult
         assertFalse(refused.responseCode == BillingClient.BillingResponseCode.OK)
     }
 }
