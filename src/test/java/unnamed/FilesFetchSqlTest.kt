@@ -1,6 +1,10 @@
 package unnamed
 
 import android.net.Uri
+import com.facebook.react.bridge.CatalystInstance
+import com.facebook.react.bridge.NativeModule
+import com.facebook.react.bridge.ReactContext
+import expo.modules.adapters.react.NativeModulesProxy
 import expo.modules.fetch.NativeResponse
 import expo.modules.filesystem.FileSystemDirectory
 import expo.modules.filesystem.FileSystemFile
@@ -11,10 +15,14 @@ import expo.modules.filesystem.WatchEventType.CREATED
 import expo.modules.filesystem.WatchEventType.DELETED
 import expo.modules.filesystem.WatchEventType.MODIFIED
 import expo.modules.filesystem.WatchEventType.RENAMED
+import expo.modules.kotlin.AppContext
+import expo.modules.kotlin.ExpoHost
 import expo.modules.kotlin.jni.JavaScriptTypedArray
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,7 +83,7 @@ class FilesFetchSqlTest {
     @Test
     fun assetDownloadCopiesWarnsWhenEmptyAndFailsWithTheUrl() = runBlocking {
         val downloader = AssetDownloader(RuntimeEnvironment.getApplication())
-        fun download(from: File, to: File) =
+        suspend fun download(from: File, to: File) =
             SuspendDispatcher(downloader, from.toURI(), to, done, 0).runWith(null)
         val out = File(dir, "out.png")
         assertEquals(Uri.fromFile(out), download(file("in.png", "PNGDATA"), out))
@@ -129,7 +137,40 @@ class FilesFetchSqlTest {
         assertEquals(3, array.size())
         assertEquals(ShortValue(0x1234.toShort()), array.get(2))
         assertEquals(listOf(1, 65535, 0x1234), array.iterator().asSequence().map { (it as ShortValue).value() }.toList())
-        assertTrue(runCatching { array.get(3) }.exceptionOrNull() is IndexOutOfBoundsException)
-        assertTrue(runCatching { array.get(-1) }.exceptionOrNull() is IndexOutOfBoundsException)
+        // the array's own range check answers (not the byte view's), below and above the range
+        for (i in listOf(3, -1)) {
+            val e = runCatching { array.get(i) }.exceptionOrNull()
+            assertTrue(e is IndexOutOfBoundsException)
+            assertEquals("Index out of bounds of the typed array", e!!.message)
+        }
+    }
+
+    @Test
+    fun dirPathsAreFileUrisWithASlashAndAMissingContextFails() {
+        val app = RuntimeEnvironment.getApplication()
+        val host = ExpoHost(app).apply { load(AppModule()) }
+        assertEquals(Uri.fromFile(app.filesDir).toString() + "/", host.call("FileSystem", "documentDirectory", emptyList()).value)
+        assertEquals(Uri.fromFile(app.cacheDir).toString() + "/", host.call("FileSystem", "cacheDirectory", emptyList()).value)
+        val unloaded = AppModule().apply { appContext = AppContext(null, { null }) { _, _, _ -> } }
+        for (kind in listOf(0, 7)) {
+            val e = runCatching { DirPathProvider(unloaded, kind).invoke() }.exceptionOrNull()
+            assertTrue(e is IllegalArgumentException && e.message == "Required value was null.")
+        }
+    }
+
+    @Test
+    fun nativeUnimoduleProxyIsFoundWithAndWithoutTheBridge() {
+        val app = RuntimeEnvironment.getApplication()
+        val proxy = NativeModulesProxy()
+        val other = object : NativeModule {}
+        fun bridge(name: String, module: NativeModule) = ReactContext(app, CatalystInstance(mapOf(name to module)))
+        assertSame(proxy, CommonUtils.getNativeUnimoduleProxy(bridge("NativeUnimoduleProxy", proxy)))
+        assertNull(CommonUtils.getNativeUnimoduleProxy(bridge("NativeUnimoduleProxy", other)))
+        assertNull(CommonUtils.getNativeUnimoduleProxy(bridge("Other", proxy)))
+        assertNull(CommonUtils.getNativeUnimoduleProxy(ReactContext(app, null)))
+        fun bridgeless(modules: List<NativeModule>?) = BridgelessContext(app, BridgelessContext.Host(modules))
+        assertSame(proxy, CommonUtils.getNativeUnimoduleProxy(bridgeless(listOf(other, proxy))))
+        assertNull(CommonUtils.getNativeUnimoduleProxy(bridgeless(listOf(other))))
+        assertNull(CommonUtils.getNativeUnimoduleProxy(bridgeless(null)))
     }
 }
