@@ -4,6 +4,7 @@ package unnamed
 
 import android.app.Activity
 import android.content.Context
+import android.os.Looper
 import java.util.Collections
 
 enum class PrivacyOptionsRequirementStatus { UNKNOWN, NOT_REQUIRED, REQUIRED }
@@ -51,17 +52,21 @@ object UserMessagingPlatform {
 
     /** Shows the consent form when consent is required; the user makes a choice. onDismissed gets the load error, if any. */
     fun loadAndShowConsentFormIfRequired(activity: Activity, onDismissed: (QueryParams?) -> Unit) {
+        checkMainThread()
         if (information.consentStatus != ConsentInformation.REQUIRED) return onDismissed(null)
         showForm("consent", onDismissed)
     }
 
     /** Shows the privacy options form, where the user reviews the choice; only where it is required. */
     fun showPrivacyOptionsForm(activity: Activity, onDismissed: (QueryParams?) -> Unit) {
+        checkMainThread()
         if (information.privacyOptionsRequirementStatus != PrivacyOptionsRequirementStatus.REQUIRED) {
             return onDismissed(QueryParams(3, "Privacy options form is not required."))
         }
         showForm("privacyOptions", onDismissed)
     }
+
+    private fun checkMainThread() = check(Looper.myLooper() == Looper.getMainLooper()) { "Forms must be called on the main thread" }
 
     private fun showForm(name: String, onDismissed: (QueryParams?) -> Unit) {
         formError?.let { return onDismissed(it) }

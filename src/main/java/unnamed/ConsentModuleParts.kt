@@ -18,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.withContext
 
 /** What the consent SDK says: whether ads may be requested, and the privacy choices as 1 unknown, 2 not required, 3 required. */
 class ConsentInfo(private val information: ConsentInformation) {
@@ -28,7 +29,8 @@ class ConsentInfo(private val information: ConsentInformation) {
 
 /**
  * The module's functions, run in its scope: 0 gathers consent (info update, then the consent form
- * if required), 1 shows the privacy choices form, both giving toConsentMap's map; 2 starts the ads
+ * if required), 1 shows the privacy choices form, both on the main thread as the consent SDK
+ * requires and giving toConsentMap's map; 2 starts the ads
  * SDK for the application id in args[0].
  */
 class ConsentModuleFunction(private val module: ConsentModuleDefinition, private val index: Int) : suspend (List<Any?>) -> Any? {
@@ -42,7 +44,7 @@ class ConsentModuleFunction(private val module: ConsentModuleDefinition, private
         val activity = module.appContext.currentActivity
             ?: throw CodedException("E_ACTIVITE", "Activité introuvable pour le consentement", null)
         val information = UserMessagingPlatform.getConsentInformation(activity)
-        val error = suspendCoroutine<QueryParams?> { c ->
+        val error = withContext(MainDispatcherHolder.dispatcher) { suspendCoroutine<QueryParams?> { c ->
             if (index == 0) {
                 information.requestConsentInfoUpdate(activity, {
                     UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity) { c.resume(it) }
@@ -50,7 +52,7 @@ class ConsentModuleFunction(private val module: ConsentModuleDefinition, private
             } else {
                 UserMessagingPlatform.showPrivacyOptionsForm(activity) { c.resume(it) }
             }
-        }
+        } }
         if (error != null) Log.w("FoodStockPub", "Consentement : $error")
         ConsentModuleDefinition.toConsentMap(module, ConsentInfo(information))
     }.await()

@@ -72,24 +72,43 @@ class SqliteStatementRunner(private val db: SQLiteDatabase) : StatementRunner, C
             return rows.toString()
         }
 
-        /** Splits [source] at semicolons outside quotes; empty pieces are dropped. */
+        private val TRIGGER = Regex("""^\s*CREATE\s+(TEMP\s+|TEMPORARY\s+)?TRIGGER\b""", RegexOption.IGNORE_CASE)
+
+        /**
+         * Splits [source] at semicolons outside quotes and comments (-- to the line's end, /* */), as
+         * SQLite's exec does: a CREATE TRIGGER runs on to the semicolon after its END. Pieces that hold
+         * nothing but comments are dropped.
+         */
         fun splitStatements(source: String): List<String> {
             val out = ArrayList<String>()
             val current = StringBuilder()
+            val code = StringBuilder() // the current statement without its comments
             var quote: Char? = null
-            for (c in source) {
-                if (quote != null) {
-                    if (c == quote) quote = null
-                } else if (c == '\'' || c == '"' || c == '`') {
-                    quote = c
-                } else if (c == ';') {
-                    current.toString().trim().takeIf { it.isNotEmpty() }?.let(out::add)
-                    current.setLength(0)
-                    continue
+            var i = 0
+            while (i < source.length) {
+                val c = source[i]
+                val next = when {
+                    quote != null -> { if (c == quote) quote = null; i + 1 }
+                    c == '\'' || c == '"' || c == '`' -> { quote = c; i + 1 }
+                    source.startsWith("--", i) -> source.indexOf('\n', i).let { if (it < 0) source.length else it }
+                    source.startsWith("/*", i) -> source.indexOf("*/", i + 2).let { if (it < 0) source.length else it + 2 }
+                    else -> i + 1
                 }
-                current.append(c)
+                if (next > i + 1) {
+                    current.append(source, i, next)
+                    code.append(' ')
+                } else if (c == ';' && quote == null &&
+                    (!TRIGGER.containsMatchIn(code) || code.toString().substringAfterLast(';').trim().equals("END", true))) {
+                    if (code.isNotBlank()) out.add(current.toString().trim())
+                    current.setLength(0)
+                    code.setLength(0)
+                } else {
+                    current.append(c)
+                    code.append(c)
+                }
+                i = next
             }
-            current.toString().trim().takeIf { it.isNotEmpty() }?.let(out::add)
+            if (code.isNotBlank()) out.add(current.toString().trim())
             return out
         }
     }

@@ -39,6 +39,7 @@ class ConsentBannerTest {
         UserMessagingPlatform.formError = null
         ShadowLog.clear()
         host = ExpoHost(RuntimeEnvironment.getApplication(), Robolectric.buildActivity(Activity::class.java).setup().get())
+        host.runMainLooper = { shadowOf(Looper.getMainLooper()).idle() }
         module = ConsentModuleDefinition()
         host.load(module)
     }

@@ -132,6 +132,15 @@ class FilesFetchSqlTest {
     }
 
     @Test
+    fun sqlScriptKeepsTriggerBodiesWholeAndPassesOverComments() = runBlocking {
+        SqliteStatementRunner.open(File(dir, "script.db")).use { db ->
+            runSqlQuery(db, ValueHolder("CREATE TABLE t(n); CREATE TRIGGER tr AFTER INSERT ON t BEGIN UPDATE t SET n = n + 1; END; INSERT INTO t VALUES (1)"))
+            runSqlQuery(db, ValueHolder("DROP TRIGGER tr; -- l'article\nINSERT INTO t VALUES (2); /* l'autre; */ INSERT INTO t VALUES (3); -- fin"))
+            assertEquals("""[{"n":2},{"n":2},{"n":3}]""", serializeSqlQuery(db, ValueHolder("SELECT n FROM t ORDER BY n")))
+        }
+    }
+
+    @Test
     fun shortTypedArrayReadsTwoBytesPerElement() {
         val array = ShortTypedArray(JavaScriptTypedArray.of(byteArrayOf(1, 0, -1, -1, 0x34, 0x12), 2))
         assertEquals(3, array.size())

@@ -50,6 +50,7 @@ class StartRun {
         val activity = if (System.getProperty("activity") == "none") null
             else Robolectric.buildActivity(Activity::class.java).setup().get()
         val host = ExpoHost(RuntimeEnvironment.getApplication(), activity)
+        host.runMainLooper = { shadowOf(Looper.getMainLooper()).idle() }
         host.load(InAppPurchaseModule())
         host.load(ConsentModuleDefinition())
 

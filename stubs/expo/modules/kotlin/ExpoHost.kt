@@ -3,9 +3,12 @@ package expo.modules.kotlin
 
 import android.app.Activity
 import android.content.Context
+import android.os.Looper
 import android.view.View
 import expo.modules.kotlin.exception.CodedException
 import expo.modules.kotlin.modules.Module
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 
 /** An event that a module sent, in the order it was sent. */
@@ -37,6 +40,13 @@ class ExpoHost(val context: Context, var currentActivity: Activity? = null) {
     val modules = LinkedHashMap<String, HostDefinition>()
 
     private val views = HashMap<View, HostView>()
+
+    /**
+     * Runs the main looper's queued work (under Robolectric, its idle). Expo calls a module from its
+     * JavaScript thread while the main thread goes on; a call made here on the main thread runs this
+     * while it waits, so that the work a module hands to the main thread gets done.
+     */
+    var runMainLooper: (() -> Unit)? = null
 
     /** Loads a definition under its name; a second one with the same name replaces the first. */
     fun register(definition: HostDefinition): HostDefinition {
@@ -72,7 +82,12 @@ class ExpoHost(val context: Context, var currentActivity: Activity? = null) {
         val body = definition.functions[function]
             ?: return CallResult(null, "ERR_FUNCTION_NOT_FOUND", "No function $function in $module")
         return try {
-            CallResult(runBlocking { body(args) }, null, null)
+            CallResult(runBlocking {
+                val answer = async { body(args) }
+                val pump = runMainLooper.takeIf { Looper.myLooper() == Looper.getMainLooper() }
+                while (pump != null && !answer.isCompleted) { pump(); delay(1) }
+                answer.await()
+            }, null, null)
         } catch (e: CodedException) {
             CallResult(null, e.code, e.message)
         } catch (e: Exception) {
