@@ -31,7 +31,7 @@ public abstract class BuildVersionUtil {
             return false;
         }
         Build.VERSION.CODENAME.getClass();
-        return isCodenameAtLeast("");
+        return isCodenameAtLeast("S");
     }
 
     /** Compares the platform codename with the given one; known codenames are ranked, others compare by name. */
@@ -39,7 +39,7 @@ public abstract class BuildVersionUtil {
         Integer codenameRank;
         String str2 = Build.VERSION.CODENAME;
         str2.getClass();
-        if ("".equals(str2)) {
+        if ("REL".equals(str2)) {
             return false;
         }
         Locale locale = Locale.ROOT;

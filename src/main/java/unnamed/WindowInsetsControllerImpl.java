@@ -22,18 +22,18 @@ public class WindowInsetsControllerImpl extends SystemBarsController {
         if (window != null) {
             if (z) {
                 View decorView = window.getDecorView();
-                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 8192);
+                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 16);
                 return;
             } else {
-                clearSystemUiFlags(8192);
+                clearSystemUiFlags(16);
                 return;
             }
         }
         WindowInsetsController windowInsetsController = this.insetsController;
         if (z) {
-            windowInsetsController.setSystemBarsAppearance(8, 8);
+            windowInsetsController.setSystemBarsAppearance(16, 16);
         } else {
-            InsetsAppearanceHelper.clearAppearance(windowInsetsController, 8);
+            InsetsAppearanceHelper.clearAppearance(windowInsetsController, 16);
         }
     }
 
@@ -71,12 +71,12 @@ public class WindowInsetsControllerImpl extends SystemBarsController {
     public boolean isLightNavigationBars() {
         Window window = this.window;
         if (window != null) {
-            if ((window.getDecorView().getSystemUiVisibility() & 8192) == 0) {
+            if ((window.getDecorView().getSystemUiVisibility() & 16) == 0) {
                 return false;
             }
         } else {
             InsetsAppearanceHelper.prepareAppearance(this.insetsController);
-            if ((this.insetsController.getSystemBarsAppearance() & 8) == 0) {
+            if ((this.insetsController.getSystemBarsAppearance() & 16) == 0) {
                 return false;
             }
         }
@@ -89,18 +89,18 @@ public class WindowInsetsControllerImpl extends SystemBarsController {
         if (window != null) {
             if (z) {
                 View decorView = window.getDecorView();
-                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 16);
+                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 8192);
                 return;
             } else {
-                clearSystemUiFlags(16);
+                clearSystemUiFlags(8192);
                 return;
             }
         }
         WindowInsetsController windowInsetsController = this.insetsController;
         if (z) {
-            windowInsetsController.setSystemBarsAppearance(16, 16);
+            windowInsetsController.setSystemBarsAppearance(8, 8);
         } else {
-            InsetsAppearanceHelper.clearAppearance(windowInsetsController, 16);
+            InsetsAppearanceHelper.clearAppearance(windowInsetsController, 8);
         }
     }
 

@@ -9,6 +9,7 @@ import android.graphics.Bitmap
 import android.graphics.Shader
 import android.graphics.Typeface
 import android.graphics.drawable.BitmapDrawable
+import android.os.Build
 import android.os.SystemClock
 import android.util.Base64
 import android.util.TypedValue
@@ -29,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.util.ReflectionHelpers
 import java.io.ByteArrayOutputStream
 
 @RunWith(RobolectricTestRunner::class)
@@ -179,10 +181,13 @@ class ViewHelpersTest {
         val decor = activity.window.decorView
         c.setAppearanceLightNavigationBars(true)
         assertTrue(c.isLightNavigationBars)
+        assertEquals(16, decor.systemUiVisibility and (8192 or 16))
         c.setAppearanceLightStatusBars(true)
         assertEquals(8192 or 16, decor.systemUiVisibility and (8192 or 16))
-        c.setAppearanceLightNavigationBars(false); c.setAppearanceLightStatusBars(false)
+        c.setAppearanceLightNavigationBars(false)
         assertFalse(c.isLightNavigationBars)
+        assertEquals(8192, decor.systemUiVisibility and (8192 or 16))
+        c.setAppearanceLightStatusBars(false)
         assertEquals(0, decor.systemUiVisibility and (8192 or 16))
         c.setImmersiveSticky()
         assertEquals(4096, decor.systemUiVisibility and (4096 or 2048))
@@ -207,8 +212,12 @@ class ViewHelpersTest {
         assertFalse(BuildVersionUtil.isCodenameAtLeast("Baklava"))
         assertTrue(BuildVersionUtil.isCodenameAtLeast("S"))
         assertFalse(BuildVersionUtil.isCodenameAtLeast("UpsideDownCake"))
-        ShadowBuild.setVersionCodename("")
-        assertFalse(BuildVersionUtil.isCodenameAtLeast("S"))
+        ShadowBuild.setVersionCodename("REL")
+        assertFalse(BuildVersionUtil.isCodenameAtLeast("P"))
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 30)
+        assertFalse(BuildVersionUtil.isAtLeastApi31OrBaklava())
+        ShadowBuild.setVersionCodename("S")
+        assertTrue(BuildVersionUtil.isAtLeastApi31OrBaklava())
     }
 
     @Test
