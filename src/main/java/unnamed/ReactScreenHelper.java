@@ -324,10 +324,10 @@ public abstract class ReactScreenHelper {
 
         cont.getClass();
 
-        // The direct path requires cont to be a Continuation2. It resumes the delegate on the
+        // The direct path requires cont to be a DispatchedContinuation. It resumes the delegate on the
         // current thread with stateKey installed in the delegate's context.
-        Continuation delegate = ((Continuation2) cont).delegate;
-        Object key = ((Continuation2) cont).stateKey;
+        Continuation delegate = ((DispatchedContinuation) cont).delegate;
+        Object key = ((DispatchedContinuation) cont).stateKey;
 
         ExecutionContext ctx = delegate.getContext();
 

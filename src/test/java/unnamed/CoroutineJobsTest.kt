@@ -70,7 +70,7 @@ class CoroutineJobsTest {
         val tl = ThreadLocal<String>().apply { set("out") }
         val inner = Rec(tl.asContextElement("in"), tl)
         val queued = object : CoroutineDispatcher() { override fun dispatch(c: kotlin.coroutines.CoroutineContext, b: Runnable) = Unit }
-        ReactScreenHelper.resumeWithResult(call, Continuation2(queued, inner), true)
+        ReactScreenHelper.resumeWithResult(call, DispatchedContinuation(queued, inner), true)
         assertEquals(listOf<Any?>("ok", "in"), inner.got)
         assertEquals("out", tl.get())
     }
@@ -88,7 +88,7 @@ class CoroutineJobsTest {
             override fun resumeWith(result: Result<Any?>) = throw IllegalStateException(tl.get())
         }
         val e = assertThrows(IllegalStateException::class.java) {
-            ReactScreenHelper.resumeWithResult(call, Continuation2(Dispatchers.Unconfined, throwing), true)
+            ReactScreenHelper.resumeWithResult(call, DispatchedContinuation(Dispatchers.Unconfined, throwing), true)
         }
         assertEquals("in", e.message)
         assertEquals("out", tl.get())

@@ -8,12 +8,12 @@ package unnamed;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class Continuation2 implements Continuation, kotlin.coroutines.jvm.internal.CoroutineStackFrame {
+public final class DispatchedContinuation implements Continuation, kotlin.coroutines.jvm.internal.CoroutineStackFrame {
     public final CoroutineDispatcher dispatcher;
     public final Continuation delegate;
     public final Object stateKey;
 
-    public Continuation2(CoroutineDispatcher dispatcher, Continuation delegate) {
+    public DispatchedContinuation(CoroutineDispatcher dispatcher, Continuation delegate) {
         this.dispatcher = dispatcher;
         this.delegate = delegate;
         this.stateKey = ThreadContexts.elementsOf(delegate.getContext());
