@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Build;
+import android.os.ext.SdkExtensions;
 
 import java.util.Locale;
 
@@ -8,26 +9,26 @@ public abstract class BuildVersionUtil {
     public static final int VERSION_FLAG = 0;
 
     static {
-        int i = Build.VERSION.SDK_INT;
-        if (i >= 30) {
-            ExtensionVersions.get(30);
+        int sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt >= Build.VERSION_CODES.R) {
+            ExtensionVersions.get(Build.VERSION_CODES.R);
         }
-        if (i >= 30) {
-            ExtensionVersions.get(31);
+        if (sdkInt >= Build.VERSION_CODES.R) {
+            ExtensionVersions.get(Build.VERSION_CODES.S);
         }
-        if (i >= 30) {
-            ExtensionVersions.get(33);
+        if (sdkInt >= Build.VERSION_CODES.R) {
+            ExtensionVersions.get(Build.VERSION_CODES.TIRAMISU);
         }
-        if (i >= 30) {
-            ExtensionVersions.get(1000000);
+        if (sdkInt >= Build.VERSION_CODES.R) {
+            ExtensionVersions.get(SdkExtensions.AD_SERVICES);
         }
     }
 
     public static final boolean isAtLeastApi31OrBaklava() {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return true;
         }
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return false;
         }
         Build.VERSION.CODENAME.getClass();
@@ -35,33 +36,33 @@ public abstract class BuildVersionUtil {
     }
 
     /** Compares the platform codename with the given one; known codenames are ranked, others compare by name. */
-    public static final boolean isCodenameAtLeast(String str) {
-        Integer codenameRank;
-        String str2 = Build.VERSION.CODENAME;
-        str2.getClass();
-        if ("REL".equals(str2)) {
+    public static final boolean isCodenameAtLeast(String codename) {
+        Integer platformRank;
+        String platformCodename = Build.VERSION.CODENAME;
+        platformCodename.getClass();
+        if ("REL".equals(platformCodename)) {
             return false;
         }
         Locale locale = Locale.ROOT;
-        String upperCase = str2.toUpperCase(locale);
-        upperCase.getClass();
-        Integer num = 0;
-        if (upperCase.equals("BAKLAVA")) {
-            codenameRank = num;
+        String platformUpper = platformCodename.toUpperCase(locale);
+        platformUpper.getClass();
+        Integer givenRank = 0;
+        if (platformUpper.equals("BAKLAVA")) {
+            platformRank = givenRank;
         } else {
-            codenameRank = null;
+            platformRank = null;
         }
-        String upperCase2 = str.toUpperCase(locale);
-        upperCase2.getClass();
-        if (!upperCase2.equals("BAKLAVA")) {
-            num = null;
+        String givenUpper = codename.toUpperCase(locale);
+        givenUpper.getClass();
+        if (!givenUpper.equals("BAKLAVA")) {
+            givenRank = null;
         }
-        if (codenameRank != null && num != null) {
-            return codenameRank.intValue() >= num.intValue();
+        if (platformRank != null && givenRank != null) {
+            return platformRank.intValue() >= givenRank.intValue();
         }
-        if (codenameRank == null && num == null) {
-            return str2.toUpperCase(locale).compareTo(str.toUpperCase(locale)) >= 0;
+        if (platformRank == null && givenRank == null) {
+            return platformCodename.toUpperCase(locale).compareTo(codename.toUpperCase(locale)) >= 0;
         }
-        return codenameRank != null;
+        return platformRank != null;
     }
 }

@@ -4,11 +4,11 @@ public abstract class EnumIndexMap {
     public static final int[] ORDINAL_INDEX;
 
     static {
-        int[] iArr = new int[ModuleLogger.entries(3).length];
+        int[] ordinalIndex = new int[ModuleLogger.entries(3).length];
         try {
-            iArr[0] = 1;
+            ordinalIndex[0] = 1;
         } catch (NoSuchFieldError unused) {
         }
-        ORDINAL_INDEX = iArr;
+        ORDINAL_INDEX = ordinalIndex;
     }
 }

@@ -15,9 +15,9 @@ public abstract class InputStreamSource {
             throws ContinuationException {
         SuspendingContinuation frame;
         if (completion instanceof SuspendingContinuation
-                && (((SuspendingContinuation) completion).iInstanceId & Integer.MIN_VALUE) != 0) {
+                && (((SuspendingContinuation) completion).label & Integer.MIN_VALUE) != 0) {
             frame = (SuspendingContinuation) completion;
-            frame.iInstanceId -= Integer.MIN_VALUE;
+            frame.label -= Integer.MIN_VALUE;
         } else {
             frame = new SuspendingContinuation(owner, completion instanceof ContinuationImpl
                     ? (ContinuationImpl) completion : new ContinuationImpl(completion) {
@@ -28,10 +28,10 @@ public abstract class InputStreamSource {
                     });
         }
         Object result = frame.result;
-        switch (frame.iInstanceId) {
+        switch (frame.label) {
             case 0:
-                frame.label = location;
-                frame.iInstanceId = 1;
+                frame.location = location;
+                frame.label = 1;
                 result = owner.fetch(location, frame);
                 if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     return result;
@@ -44,7 +44,7 @@ public abstract class InputStreamSource {
         }
         Throwable failure = ResultKt.exceptionOf(result);
         if (failure != null) {
-            throw new ContinuationException("Cannot open " + frame.label, failure);
+            throw new ContinuationException("Cannot open " + frame.location, failure);
         }
         return new ByteArrayInputStream((byte[]) result);
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class IntBackedWrapper extends IntBase {
-    public IntBackedWrapper(int i) {
-        super(i);
+    public IntBackedWrapper(int value) {
+        super(value);
     }
 }

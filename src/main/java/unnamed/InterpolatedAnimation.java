@@ -8,10 +8,10 @@ public abstract class InterpolatedAnimation {
     public float progress;
     public final int type;
 
-    public InterpolatedAnimation(int i, Interpolator interpolator, long j) {
-        this.type = i;
+    public InterpolatedAnimation(int type, Interpolator interpolator, long duration) {
+        this.type = type;
         this.interpolator = interpolator;
-        this.duration = j;
+        this.duration = duration;
     }
 
     public long getDuration() {
@@ -19,16 +19,14 @@ public abstract class InterpolatedAnimation {
     }
 
     public float getInterpolatedProgress() {
-        float progress = this.progress;
-        Interpolator interpolator = this.interpolator;
-        return interpolator != null ? interpolator.getInterpolation(progress) : progress;
+        return this.interpolator != null ? this.interpolator.getInterpolation(this.progress) : this.progress;
     }
 
     public int getType() {
         return this.type;
     }
 
-    public void setProgress(float f) {
-        this.progress = f;
+    public void setProgress(float progress) {
+        this.progress = progress;
     }
 }

@@ -1,13 +1,13 @@
 /*
  * Resumption frame for InputStreamSource.openInputStream. When resumed, it saves the result, sets
- * the sign bit of iInstanceId and calls openInputStream again with itself as the continuation.
+ * the sign bit of label and calls openInputStream again with itself as the continuation.
  */
 package unnamed;
 
 public final class SuspendingContinuation extends ContinuationImpl {
-    public String label;
+    public String location;
     public Object result;
-    public int iInstanceId;
+    public int label;
     public final InputStreamSource owner;
 
     public SuspendingContinuation(final InputStreamSource owner, final ContinuationImpl completion) {
@@ -21,7 +21,7 @@ public final class SuspendingContinuation extends ContinuationImpl {
         this.result = result;
 
         // Or-ing in Integer.MIN_VALUE sets only the top bit; for example, 1 becomes -2147483647.
-        this.iInstanceId = this.iInstanceId | Integer.MIN_VALUE;
+        this.label = this.label | Integer.MIN_VALUE;
 
         return InputStreamSource.openInputStream(this.owner, null, this);
     }

@@ -17,23 +17,24 @@ public class WindowInsetsControllerImpl extends SystemBarsController {
     }
 
     @Override
-    public void setAppearanceLightNavigationBars(boolean z) {
+    public void setAppearanceLightNavigationBars(boolean light) {
         Window window = this.window;
         if (window != null) {
-            if (z) {
+            if (light) {
                 View decorView = window.getDecorView();
-                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 16);
+                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
                 return;
             } else {
-                clearSystemUiFlags(16);
+                clearSystemUiFlags(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
                 return;
             }
         }
         WindowInsetsController windowInsetsController = this.insetsController;
-        if (z) {
-            windowInsetsController.setSystemBarsAppearance(16, 16);
+        if (light) {
+            windowInsetsController.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS,
+                    WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
         } else {
-            InsetsAppearanceHelper.clearAppearance(windowInsetsController, 16);
+            InsetsAppearanceHelper.clearAppearance(windowInsetsController, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
         }
     }
 
@@ -42,41 +43,42 @@ public class WindowInsetsControllerImpl extends SystemBarsController {
         Window window = this.window;
         if (window != null) {
             window.getDecorView().setTag(356039078, 2);
-            clearSystemUiFlags(2048);
+            clearSystemUiFlags(View.SYSTEM_UI_FLAG_IMMERSIVE);
             View decorView = window.getDecorView();
-            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 4096);
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             return;
         }
         InsetsAppearanceHelper.applyImmersiveSticky(this.insetsController);
     }
 
     @Override
-    public final void showSystemBars(int i) {
+    public final void showSystemBars(int types) {
         // Type 8 is the IME, which is shown through the callback
-        if ((i & 8) != 0) {
+        if ((types & 8) != 0) {
             ((ImeController) this.compatCallback.target).showIme();
         }
-        this.insetsController.show(i & (-9));
+        this.insetsController.show(types & (-9));
     }
 
     @Override
-    public final void hideSystemBars(int i) {
-        if ((i & 8) != 0) {
+    public final void hideSystemBars(int types) {
+        if ((types & 8) != 0) {
             ((ImeController) this.compatCallback.target).hideIme();
         }
-        this.insetsController.hide(i & (-9));
+        this.insetsController.hide(types & (-9));
     }
 
     @Override
     public boolean isLightNavigationBars() {
         Window window = this.window;
         if (window != null) {
-            if ((window.getDecorView().getSystemUiVisibility() & 16) == 0) {
+            if ((window.getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR) == 0) {
                 return false;
             }
         } else {
             InsetsAppearanceHelper.prepareAppearance(this.insetsController);
-            if ((this.insetsController.getSystemBarsAppearance() & 16) == 0) {
+            if ((this.insetsController.getSystemBarsAppearance()
+                    & WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS) == 0) {
                 return false;
             }
         }
@@ -84,28 +86,29 @@ public class WindowInsetsControllerImpl extends SystemBarsController {
     }
 
     @Override
-    public void setAppearanceLightStatusBars(boolean z) {
+    public void setAppearanceLightStatusBars(boolean light) {
         Window window = this.window;
         if (window != null) {
-            if (z) {
+            if (light) {
                 View decorView = window.getDecorView();
-                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 8192);
+                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 return;
             } else {
-                clearSystemUiFlags(8192);
+                clearSystemUiFlags(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 return;
             }
         }
         WindowInsetsController windowInsetsController = this.insetsController;
-        if (z) {
-            windowInsetsController.setSystemBarsAppearance(8, 8);
+        if (light) {
+            windowInsetsController.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
+                    WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
         } else {
-            InsetsAppearanceHelper.clearAppearance(windowInsetsController, 8);
+            InsetsAppearanceHelper.clearAppearance(windowInsetsController, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
         }
     }
 
-    public final void clearSystemUiFlags(int i) {
+    public final void clearSystemUiFlags(int flags) {
         View decorView = this.window.getDecorView();
-        decorView.setSystemUiVisibility((~i) & decorView.getSystemUiVisibility());
+        decorView.setSystemUiVisibility((~flags) & decorView.getSystemUiVisibility());
     }
 }

@@ -118,7 +118,7 @@ class CoroutineJobsTest {
         assertEquals("liste", String((open("liste") as InputStream).readBytes()))
         val frame = frames[0] as SuspendingContinuation
         assertSame(source, frame.owner)
-        assertEquals(1, frame.iInstanceId)
+        assertEquals(1, frame.label)
         val e = assertThrows(ContinuationException::class.java) { runBlocking { open("bad") } }
         assertEquals("Cannot open bad", e.message)
         assertEquals("gone", e.cause!!.message)
