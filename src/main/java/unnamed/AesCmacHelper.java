@@ -16,10 +16,10 @@ public final class AesCmacHelper implements ResourceReleaser, InstanceFactory, N
     public static AesCmacHelper sInstance;
     public final int kind;
 
-    public AesCmacHelper(byte[] bArr, Provider provider) {
+    public AesCmacHelper(byte[] key, Provider provider) {
         this.kind = 1;
         if (FipsModes.isCompatible(1)) {
-            new SecretKeySpec(bArr, "AES");
+            new SecretKeySpec(key, "AES");
         } else {
             Failures.raise("Cannot use AES-CMAC in FIPS-mode, as BoringCrypto module is not available");
             throw null;
@@ -35,24 +35,23 @@ public final class AesCmacHelper implements ResourceReleaser, InstanceFactory, N
     }
 
     @Override
-    public Object forNumber(int i) {
-        int i2 = this.kind;
+    public Object forNumber(int number) {
         Object value = null;
-        switch (i2) {
+        switch (this.kind) {
             case 9:
-                value = ProtoEnum.forNumber(i);
+                value = ProtoEnum.forNumber(number);
                 if (value == null) {
                     value = ProtoEnum.UNRECOGNIZED;
                 }
                 break;
             default:
                 TailoredWarningType fallback = TailoredWarningType.UNSPECIFIED;
-                if (i != 0) {
-                    if (i != 1) {
-                        if (i != 2) {
-                            if (i != 3) {
-                                if (i != 4) {
-                                    if (i == 5) {
+                if (number != 0) {
+                    if (number != 1) {
+                        if (number != 2) {
+                            if (number != 3) {
+                                if (number != 4) {
+                                    if (number == 5) {
                                         value = TailoredWarningType.TAILORED_WARNING_SUSPICIOUS;
                                     }
                                 } else {
@@ -79,8 +78,8 @@ public final class AesCmacHelper implements ResourceReleaser, InstanceFactory, N
     }
 
     @Override
-    public boolean loadNativeLibrary(String str) {
-        System.loadLibrary(str);
+    public boolean loadNativeLibrary(String libraryName) {
+        System.loadLibrary(libraryName);
         return true;
     }
 
@@ -109,8 +108,8 @@ public final class AesCmacHelper implements ResourceReleaser, InstanceFactory, N
         return new DefaultBuilder();
     }
 
-    public AesCmacHelper(int i) {
-        this.kind = i;
+    public AesCmacHelper(int kind) {
+        this.kind = kind;
     }
 
     public AesCmacHelper(HostContext hostContext, int i) {
@@ -118,7 +117,7 @@ public final class AesCmacHelper implements ResourceReleaser, InstanceFactory, N
     }
 
     @Override
-    public void recycleBitmap(Object obj) {
-        ((Bitmap) obj).recycle();
+    public void recycleBitmap(Object bitmap) {
+        ((Bitmap) bitmap).recycle();
     }
 }

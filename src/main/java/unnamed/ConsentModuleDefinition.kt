@@ -48,7 +48,7 @@ class ConsentModuleDefinition : ModuleBase() {
                 // Converter lookup keys on the Kotlin class plus a false flag; on a miss a lazy
                 // descriptor is built, and if that throws, runCatching yields null and
                 // TypeFallbacks derives one from the raw type.
-                val lazyType = ConverterRegistry.cache[Pair(ClassReferences.factory.kotlinClass(JsPromise::class.java), false)] as ArgumentConverter?
+                val consentConverter = ConverterRegistry.cache[Pair(ClassReferences.factory.kotlinClass(JsPromise::class.java), false)] as ArgumentConverter?
                     ?: ArgumentConverter(
                         null,
                         runCatching {
@@ -58,7 +58,7 @@ class ConsentModuleDefinition : ModuleBase() {
                             )
                         }.getOrNull() ?: TypeFallbacks.fromType(ClassReferences.typeOf(JsPromise::class.java))
                     )
-                val arguments = arrayOf(lazyType)
+                val arguments = arrayOf(consentConverter)
                 val body = ConsentModulePromiseFunction(this, 0)
                 // Return-type codes map Boolean to 0, Double to 1, Float to 2, Int to 3 and String
                 // to 4; any other result type gets the generic spec with 1 as its last argument.
@@ -78,7 +78,7 @@ class ConsentModuleDefinition : ModuleBase() {
             val choicesFunction: AsyncFunctionSpec = if (JsPromise::class.java.equals(JsPromise::class.java)) {
                 AsyncFunctionSpec("afficherChoix", arrayOf<ArgumentConverter>(), ConsentModuleFunction(this, 1), 0)
             } else {
-                val lazyType2 = ConverterRegistry.cache[Pair(ClassReferences.factory.kotlinClass(JsPromise::class.java), false)] as ArgumentConverter?
+                val choicesConverter = ConverterRegistry.cache[Pair(ClassReferences.factory.kotlinClass(JsPromise::class.java), false)] as ArgumentConverter?
                     ?: ArgumentConverter(
                         null,
                         runCatching {
@@ -88,7 +88,7 @@ class ConsentModuleDefinition : ModuleBase() {
                             )
                         }.getOrNull() ?: TypeFallbacks.fromType(ClassReferences.typeOf(JsPromise::class.java))
                     )
-                val arguments = arrayOf(lazyType2)
+                val arguments = arrayOf(choicesConverter)
                 val body = ConsentModulePromiseFunction(this, 1)
                 when {
                     FunctionResult::class.java.equals(Int::class.javaPrimitiveType) -> PrimitiveAsyncFunctionSpec("afficherChoix", arguments, body, false, 3)
@@ -103,19 +103,19 @@ class ConsentModuleDefinition : ModuleBase() {
 
             // demarrer takes exactly one String argument and uses index 2; its converter follows
             // the same cache, then build, then fallback path as above.
-            val lazyType3 = ConverterRegistry.cache[Pair(ClassReferences.factory.kotlinClass(String::class.java), false)] as ArgumentConverter?
+            val startConverter = ConverterRegistry.cache[Pair(ClassReferences.factory.kotlinClass(String::class.java), false)] as ArgumentConverter?
                 ?: ArgumentConverter(
                     null,
                     runCatching {
                         LazyDescriptor(LazyFactory.resolve(CoroutineContexts.stringType), ProductTypes.startArgumentType)
                     }.getOrNull() ?: TypeFallbacks.fromType(ClassReferences.typeOf(String::class.java))
                 )
-            functions.put("demarrer", AsyncFunctionSpec("demarrer", arrayOf(lazyType3), ConsentModuleFunction(this, 2), 0))
+            functions.put("demarrer", AsyncFunctionSpec("demarrer", arrayOf(startConverter), ConsentModuleFunction(this, 2), 0))
 
             val componentClass = BandeauView::class.java
             // The view builder's type descriptor uses the same lazy-resolution fallback; props and
             // callbacks are attached to it before build().
-            val hn = ViewSpecBuilder(
+            val viewBuilder = ViewSpecBuilder(
                 ClassReferences.factory.kotlinClass(componentClass),
                 runCatching {
                     LazyDescriptor(
@@ -125,9 +125,9 @@ class ConsentModuleDefinition : ModuleBase() {
                 }.getOrNull() ?: TypeFallbacks.fromType(ClassReferences.typeOf(componentClass)),
                 null
             )
-            StringDecryptor.prepare(hn)
+            StringDecryptor.prepare(viewBuilder)
 
-            val lazyType5 = ConverterRegistry.cache[Pair(ClassReferences.factory.kotlinClass(String::class.java), false)] as ArgumentConverter?
+            val idBlocConverter = ConverterRegistry.cache[Pair(ClassReferences.factory.kotlinClass(String::class.java), false)] as ArgumentConverter?
                 ?: ArgumentConverter(
                     null,
                     runCatching {
@@ -138,11 +138,11 @@ class ConsentModuleDefinition : ModuleBase() {
             // idBloc precedes demande. A props map of another type would throw ClassCastException
             // here.
             @Suppress("UNCHECKED_CAST")
-            (hn.props as LinkedHashMap<String, Any>)["idBloc"] = ViewProp("idBloc", lazyType5, BandeauPropSetters.idBloc)
+            (viewBuilder.props as LinkedHashMap<String, Any>)["idBloc"] = ViewProp("idBloc", idBlocConverter, BandeauPropSetters.idBloc)
 
             // The cache key uses the boxed Integer class, while the fallback type is built from
             // the primitive int class.
-            val lazyType6 = ConverterRegistry.cache[Pair(ClassReferences.factory.kotlinClass(Int::class.javaObjectType), false)] as ArgumentConverter?
+            val demandeConverter = ConverterRegistry.cache[Pair(ClassReferences.factory.kotlinClass(Int::class.javaObjectType), false)] as ArgumentConverter?
                 ?: ArgumentConverter(
                     null,
                     runCatching {
@@ -150,11 +150,11 @@ class ConsentModuleDefinition : ModuleBase() {
                     }.getOrNull() ?: TypeFallbacks.fromType(ClassReferences.typeOf(Int::class.javaPrimitiveType!!))
                 )
             @Suppress("UNCHECKED_CAST")
-            (hn.props as LinkedHashMap<String, Any>)["demande"] = ViewProp("demande", lazyType6, BandeauPropSetters.demande)
+            (viewBuilder.props as LinkedHashMap<String, Any>)["demande"] = ViewProp("demande", demandeConverter, BandeauPropSetters.demande)
 
-            hn.updateCallback = ViewCallback(27)
-            hn.destroyCallback = ViewCallback(26)
-            builder.registerView(hn.build())
+            viewBuilder.updateCallback = ViewCallback(27)
+            viewBuilder.destroyCallback = ViewCallback(26)
+            builder.registerView(viewBuilder.build())
 
             val eventListeners = builder.eventListeners
             val moduleDestroyEvent = LifecycleEvent.MODULE_DESTROY

@@ -22,7 +22,6 @@ public final class TaskHelper implements FailureListener, RangeCopier, SharedHan
     }
 
     public static final void runOnExecutor(TaskSource source, TaskCallback callback, SimpleTask task, Executor executor) {
-        SimpleTask nullTask = SimpleTask.NULL_TASK;
         try {
             executor.execute(new CallbackRunner(callback, task, source, 0));
         } catch (Exception e) {
@@ -60,12 +59,12 @@ public final class TaskHelper implements FailureListener, RangeCopier, SharedHan
         return (SimpleTask) source.task;
     }
 
-    public static SimpleTask forException(Exception exc) {
+    public static SimpleTask forException(Exception exception) {
         SimpleTask task = new SimpleTask();
         synchronized (task.lock) {
             if (!task.complete) {
                 task.complete = true;
-                task.exception = exc;
+                task.exception = exception;
                 task.lock.notifyAll();
                 task.notifyListeners();
                 return task;
@@ -75,22 +74,22 @@ public final class TaskHelper implements FailureListener, RangeCopier, SharedHan
         return null;
     }
 
-    public static SimpleTask forResult(Object obj) {
-        if (obj == null) {
+    public static SimpleTask forResult(Object result) {
+        if (result == null) {
             SimpleTask nullTask = SimpleTask.NULL_TASK;
             nullTask.getClass();
             return nullTask;
         }
-        if (obj instanceof Boolean) {
+        if (result instanceof Boolean) {
             SimpleTask booleanTask = SimpleTask.FALSE_TASK;
-            if (((Boolean) obj).booleanValue()) {
+            if (((Boolean) result).booleanValue()) {
                 booleanTask = SimpleTask.TRUE_TASK;
             }
             booleanTask.getClass();
             return booleanTask;
         }
         SimpleTask task = new SimpleTask();
-        if (task.trySetResult(obj)) {
+        if (task.trySetResult(result)) {
             return task;
         }
         Checks.fail("Cannot set the result of a completed task.");
@@ -103,9 +102,8 @@ public final class TaskHelper implements FailureListener, RangeCopier, SharedHan
     }
 
     @Override
-    public byte[] copyRange(byte[] bArr, int i, int i2) {
-        byte[] copy = Arrays.copyOfRange(bArr, i, i2 + i);
-        return copy;
+    public byte[] copyRange(byte[] bytes, int offset, int length) {
+        return Arrays.copyOfRange(bytes, offset, length + offset);
     }
 
     public ParameterBinding toCallableAdapter(ParameterOwner owner, List list) {
@@ -123,7 +121,7 @@ public final class TaskHelper implements FailureListener, RangeCopier, SharedHan
             while (it.hasNext()) {
                 arrayList.add(((DeclaredParameter) it.next()).typeKey());
             }
-            return new MapBinding(1, MapUtils.toMap(CollectionUtils.zip(arrayList, (Iterable) list)));
+            return new MapBinding(1, MapUtils.toMap(CollectionUtils.zip(arrayList, list)));
         }
         Collection collection = parameters;
         DeclaredParameter[] declaredParameters = (DeclaredParameter[]) collection.toArray(new DeclaredParameter[0]);
@@ -139,8 +137,7 @@ public final class TaskHelper implements FailureListener, RangeCopier, SharedHan
             pointerEvents = PointerEventsSetting.AUTO;
         }
         if (!view.isEnabled()) {
-            PointerEventsSetting pointerEvents2 = PointerEventsSetting.AUTO;
-            if (pointerEvents == pointerEvents2) {
+            if (pointerEvents == PointerEventsSetting.AUTO) {
                 return HitTestMode.BOX_NONE;
             }
             if (pointerEvents == PointerEventsSetting.BOX_ONLY) {
@@ -164,7 +161,7 @@ public final class TaskHelper implements FailureListener, RangeCopier, SharedHan
         return null;
     }
 
-    public TaskHelper(int i) {
-        this.viewType = i;
+    public TaskHelper(int viewType) {
+        this.viewType = viewType;
     }
 }

@@ -26,59 +26,53 @@ public final class WrappedOutputStream extends OutputStream {
 
     @Override
     public final void flush() throws IOException {
-        int i = this.mode;
-        Object obj = this.target;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 break;
             case 1:
-                BufferedTarget bufferedTarget = (BufferedTarget) obj;
+                BufferedTarget bufferedTarget = (BufferedTarget) this.target;
                 if (!bufferedTarget.closed) {
                     bufferedTarget.flush();
                 }
                 break;
             default:
-                ((FileOutputStream) obj).flush();
+                ((FileOutputStream) this.target).flush();
                 break;
         }
     }
 
     @Override
-    public final void write(int i) throws IOException {
-        int i2 = this.mode;
-        Object obj = this.target;
-        switch (i2) {
+    public final void write(int b) throws IOException {
+        switch (this.mode) {
             case 0:
-                ((WriteBuffer) obj).writeByte(i);
+                ((WriteBuffer) this.target).writeByte(b);
                 break;
             case 1:
-                BufferedTarget bufferedTarget = (BufferedTarget) obj;
+                BufferedTarget bufferedTarget = (BufferedTarget) this.target;
                 if (!bufferedTarget.closed) {
-                    bufferedTarget.buffer.writeByte((byte) i);
+                    bufferedTarget.buffer.writeByte((byte) b);
                     bufferedTarget.emitBuffered();
                 } else {
                     IoChecks.fail("closed");
                 }
                 break;
             default:
-                ((FileOutputStream) obj).write(i);
+                ((FileOutputStream) this.target).write(b);
                 break;
         }
     }
 
     @Override
     public String toString() {
-        int i = this.mode;
-        Object obj = this.target;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 StringBuilder sb = new StringBuilder();
-                sb.append((WriteBuffer) obj);
+                sb.append(this.target);
                 sb.append(".outputStream()");
                 return sb.toString();
             case 1:
                 StringBuilder sb2 = new StringBuilder();
-                sb2.append((BufferedTarget) obj);
+                sb2.append(this.target);
                 sb2.append(".outputStream()");
                 return sb2.toString();
             default:
@@ -92,31 +86,29 @@ public final class WrappedOutputStream extends OutputStream {
     }
 
     @Override
-    public final void write(byte[] bArr, int i, int i2) throws IOException {
-        int i3 = this.mode;
-        Object obj = this.target;
-        bArr.getClass();
-        switch (i3) {
+    public final void write(byte[] b, int off, int len) throws IOException {
+        b.getClass();
+        switch (this.mode) {
             case 0:
-                ((WriteBuffer) obj).writeBytes(bArr, i, i2);
+                ((WriteBuffer) this.target).writeBytes(b, off, len);
                 break;
             case 1:
-                BufferedTarget bufferedTarget = (BufferedTarget) obj;
+                BufferedTarget bufferedTarget = (BufferedTarget) this.target;
                 if (!bufferedTarget.closed) {
-                    bufferedTarget.buffer.writeBytes(bArr, i, i2);
+                    bufferedTarget.buffer.writeBytes(b, off, len);
                     bufferedTarget.emitBuffered();
                 } else {
                     IoChecks.fail("closed");
                 }
                 break;
             default:
-                ((FileOutputStream) obj).write(bArr, i, i2);
+                ((FileOutputStream) this.target).write(b, off, len);
                 break;
         }
     }
 
-    public WrappedOutputStream(OutputTarget outputTarget, int i) {
-        this.mode = i;
+    public WrappedOutputStream(OutputTarget outputTarget, int mode) {
+        this.mode = mode;
         this.target = outputTarget;
     }
 
