@@ -42,6 +42,7 @@ import ads_mobile_sdk.v53
 import ads_mobile_sdk.vx3
 import ads_mobile_sdk.yg2
 import ads_mobile_sdk.zn
+import android.os.FileObserver
 import expo.modules.filesystem.FileSystemWatcher
 import expo.modules.filesystem.WatchEventPayload
 import expo.modules.filesystem.WatchEventType
@@ -186,7 +187,7 @@ class SuspendStepContinuation(
                     var path = change.path
                     val target: RenameEntry?
                     if (path != null) {
-                        if (!CommonUtils.hasFlag(change.flags, 128)) {
+                        if (!CommonUtils.hasFlag(change.flags, FileObserver.MOVED_TO)) {
                             path = null
                         }
                         target = if (path != null) RenameEntry(path, change.isDirectory) else null
@@ -208,19 +209,19 @@ class SuspendStepContinuation(
                     val from = movedFrom[i] as RenameEntry
                     val to = movedTo[i]
                     val fromPath = from.path
-                    val q = FileSystemWatcher.q(fromPath, changes)
+                    val fromFlags = FileSystemWatcher.q(fromPath, changes)
                     val toPath = to.path
                     // The payload flags are the OR of q's results for the source and target paths,
                     // taken over the whole batch of changes.
-                    val flags = q or FileSystemWatcher.q(toPath, changes)
+                    val flags = fromFlags or FileSystemWatcher.q(toPath, changes)
                     val renamed = WatchEventType.RENAMED
-                    val m = watcher.m(fromPath)
+                    val fromUri = watcher.m(fromPath)
                     val fromIsDirectory = from.isDirectory
-                    val m2 = watcher.m(toPath)
+                    val toUri = watcher.m(toPath)
                     val toIsDirectory = to.isDirectory
                     // Both paths pass through m before going into the payload, and each keeps its
                     // own directory flag.
-                    val array = arrayOf<Any?>(WatchEventPayload(renamed, m, fromIsDirectory, flags, m2, toIsDirectory))
+                    val array = arrayOf<Any?>(WatchEventPayload(renamed, fromUri, fromIsDirectory, flags, toUri, toIsDirectory))
                     // Each pair becomes a single "change" emission carrying one RENAMED payload
                     // with both ends.
                     watcher.e("change", *array)
@@ -243,16 +244,16 @@ class SuspendStepContinuation(
                     // several events. Example: flags 258 give CREATED, then MODIFIED.
                     val types = ArrayList<WatchEventType>()
                     var eventTypes: List<WatchEventType> = types
-                    if (CommonUtils.hasFlag(flags, 256)) {
+                    if (CommonUtils.hasFlag(flags, FileObserver.CREATE)) {
                         types.add(WatchEventType.CREATED)
                     }
-                    if (CommonUtils.hasFlag(flags, 2)) {
+                    if (CommonUtils.hasFlag(flags, FileObserver.MODIFY)) {
                         types.add(WatchEventType.MODIFIED)
                     }
-                    if (CommonUtils.hasFlag(flags, 512)) {
+                    if (CommonUtils.hasFlag(flags, FileObserver.DELETE)) {
                         types.add(WatchEventType.DELETED)
                     }
-                    if (CommonUtils.hasFlag(flags, 64) || CommonUtils.hasFlag(flags, 128)) {
+                    if (CommonUtils.hasFlag(flags, FileObserver.MOVED_FROM) || CommonUtils.hasFlag(flags, FileObserver.MOVED_TO)) {
                         types.add(WatchEventType.RENAMED)
                     }
                     // If no known bit is set, for instance flags 0 or only other bits, the path is
@@ -261,13 +262,13 @@ class SuspendStepContinuation(
                         eventTypes = CommonUtils.singletonListOf(WatchEventType.MODIFIED)
                     }
                     for (watchEventType in eventTypes) {
-                        val l = watcher.m(path)
+                        val uri = watcher.m(path)
                         val isDirectory = change.isDirectory
                         val changeFlags = change.flags
                         // Each payload carries the path's full combined flags, not just the bit
                         // that chose this type. The second-path fields are null because only
                         // rename pairs use them.
-                        val array2 = arrayOf<Any?>(WatchEventPayload(watchEventType, l, isDirectory, changeFlags, null, null))
+                        val array2 = arrayOf<Any?>(WatchEventPayload(watchEventType, uri, isDirectory, changeFlags, null, null))
                         watcher.e("change", *array2)
                     }
                 }
@@ -416,10 +417,10 @@ class SuspendStepContinuation(
                         // wrapped as TimeSpan and an accessor, and its result is read back as a
                         // TimeSpan. Only if the lookup returns something other than the default
                         // does the wait change.
-                        val l = TimeSpans.toTimeSpan(180, TimeSpanUnit.SECONDS)
-                        val a = (c.a("gads:play_prewarm_manager_connection_duration", TimeSpan(l), `as`.`a$10`) as TimeSpan).rawValue
+                        val defaultDuration = TimeSpans.toTimeSpan(180, TimeSpanUnit.SECONDS)
+                        val duration = (c.a("gads:play_prewarm_manager_connection_duration", TimeSpan(defaultDuration), `as`.`a$10`) as TimeSpan).rawValue
                         state = 1
-                        if (Delays.delayTimeSpan(a, this) === cos11) {
+                        if (Delays.delayTimeSpan(duration, this) === cos11) {
                             return cos11
                         }
                     }
@@ -497,7 +498,7 @@ class SuspendStepContinuation(
                 val v = payload as kh3
                 val cos14 = CoroutineSingletons.COROUTINE_SUSPENDED
                 var next: Any? = null
-                var t: Throwable? = null
+                var failure: Throwable? = null
                 var step: Int
                 when (state) {
                     0 -> {
@@ -516,8 +517,8 @@ class SuspendStepContinuation(
                         try {
                             ResultKt.throwOnFailure(o)
                             step = 0
-                        } catch (e1: Throwable) {
-                            t = e1
+                        } catch (e: Throwable) {
+                            failure = e
                             step = 2
                         }
                     }
@@ -530,11 +531,11 @@ class SuspendStepContinuation(
                 while (true) {
                     when (step) {
                         0 -> {
-                            val b = v.b
+                            val channel = v.b
                             // state 1 marks a pending receive. If receive returns a value at once,
                             // the loop moves straight to running it.
                             state = 1
-                            next = TaskChannel.receive(b, this)
+                            next = TaskChannel.receive(channel, this)
                             if (next === cos14) {
                                 return cos14
                             }
@@ -542,18 +543,18 @@ class SuspendStepContinuation(
                         }
                         1 -> {
                             @Suppress("UNCHECKED_CAST")
-                            val function1 = next as (Any?) -> Any?
+                            val task = next as (Any?) -> Any?
                             try {
                                 // state 2 is set before the task runs, so if the task suspends,
                                 // the resume goes to the branch that checks its outcome and then
                                 // receives again.
                                 state = 2
-                                if (function1.invoke(this) === cos14) {
+                                if (task.invoke(this) === cos14) {
                                     return cos14
                                 }
                                 step = 0
-                            } catch (e1: Throwable) {
-                                t = e1
+                            } catch (e: Throwable) {
+                                failure = e
                                 step = 2
                             }
                         }
@@ -561,7 +562,7 @@ class SuspendStepContinuation(
                             // Failures are logged with their throwable, and the loop goes back to
                             // receiving. Example: if task A throws and task B is queued next, A is
                             // logged and B still runs.
-                            v.a.a("Exception caught executing serial event queue task", t)
+                            v.a.a("Exception caught executing serial event queue task", failure)
                             step = 0
                         }
                     }
@@ -677,11 +678,11 @@ class SuspendStepContinuation(
                     }
                     0 -> {
                         ResultKt.throwOnFailure(o)
-                        val f1 = (payload as pl1).f
+                        val lookup = (payload as pl1).f
                         state = 1
                         // Kind 18 fetches an Outcome from qd2.b using the payload's f. The value
                         // is used at once unless the call suspends.
-                        result = qd2.b(f1, this)
+                        result = qd2.b(lookup, this)
                         if (result === cos20) {
                             return cos20
                         }
