@@ -77,7 +77,7 @@ class SuspendStepContinuation(
             0 -> {
                 // Kind 0 waits until a listener added to the host resumes the call. This routine
                 // has no result beyond Unit.
-                val cos5 = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 when (state) {
                     1 -> ResultKt.throwOnFailure(o)
                     0 -> {
@@ -101,8 +101,8 @@ class SuspendStepContinuation(
                         // If a listener already resumed the call during registration, getResult
                         // returns that value instead of the marker, and the routine falls through
                         // to finish with Unit without suspending.
-                        if (call.getResult() === cos5) {
-                            return cos5
+                        if (call.getResult() === suspended) {
+                            return suspended
                         }
                     }
                     else -> {
@@ -115,7 +115,7 @@ class SuspendStepContinuation(
                 return Unit
             }
             1 -> {
-                val cos6 = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 when (state) {
                     1 -> ResultKt.throwOnFailure(o)
                     0 -> {
@@ -125,8 +125,8 @@ class SuspendStepContinuation(
                         // reports them.
                         val delay = TimeSpan.toMillis((payload as FileSystemWatcher).f)
                         state = 1
-                        if (Delays.delayMillis(delay, this) === cos6) {
-                            return cos6
+                        if (Delays.delayMillis(delay, this) === suspended) {
+                            return suspended
                         }
                     }
                     else -> {
@@ -307,7 +307,7 @@ class SuspendStepContinuation(
                 return result
             }
             3 -> {
-                val cos8 = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 when (state) {
                     1 -> ResultKt.throwOnFailure(o)
                     0 -> {
@@ -318,8 +318,8 @@ class SuspendStepContinuation(
                         // suspension.
                         val failure = CodedFailure(3, "Activity failed to start, platform generated window has no DecorView.")
                         state = 1
-                        if (reporter.report(failure, this) === cos8) {
-                            return cos8
+                        if (reporter.report(failure, this) === suspended) {
+                            return suspended
                         }
                     }
                     else -> {
@@ -332,7 +332,7 @@ class SuspendStepContinuation(
             4, 5, 6, 7 -> {
                 // Kinds 4 to 7 share one state machine. Each makes a single suspending call chosen
                 // by the inner when and discards its result, so all four finish with Unit.
-                val cos9 = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 when (state) {
                     1 -> ResultKt.throwOnFailure(o)
                     0 -> {
@@ -343,29 +343,29 @@ class SuspendStepContinuation(
                             4 -> {
                                 val waiter = payload as ResultWaiter
                                 state = 1
-                                if (waiter.await(this) === cos9) {
-                                    return cos9
+                                if (waiter.await(this) === suspended) {
+                                    return suspended
                                 }
                             }
                             5 -> {
                                 val task = payload as SuspendTask
                                 state = 1
-                                if (task.invoke(this) === cos9) {
-                                    return cos9
+                                if (task.invoke(this) === suspended) {
+                                    return suspended
                                 }
                             }
                             6 -> {
                                 val v = payload as dw2
                                 state = 1
-                                if (dw2.a(v, this) === cos9) {
-                                    return cos9
+                                if (dw2.a(v, this) === suspended) {
+                                    return suspended
                                 }
                             }
                             7 -> {
                                 val v = payload as ic0
                                 state = 1
-                                if (v.a(this) === cos9) {
-                                    return cos9
+                                if (v.a(this) === suspended) {
+                                    return suspended
                                 }
                             }
                         }
@@ -378,7 +378,7 @@ class SuspendStepContinuation(
                 return Unit
             }
             8 -> {
-                val cos10 = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 when (state) {
                     1 -> ResultKt.throwOnFailure(o)
                     0 -> {
@@ -387,8 +387,8 @@ class SuspendStepContinuation(
                         state = 1
                         // Kind 8 makes one call on the payload's a, passing the enum constant for
                         // the resume-for-ad-close name, and ends with Unit.
-                        if (a.a(s21.CUI_NAME_CENTRALIZED_MANAGER_RESUME_FOR_AD_CLOSE, this) === cos10) {
-                            return cos10
+                        if (a.a(s21.CUI_NAME_CENTRALIZED_MANAGER_RESUME_FOR_AD_CLOSE, this) === suspended) {
+                            return suspended
                         }
                     }
                     else -> {
@@ -403,7 +403,7 @@ class SuspendStepContinuation(
                 // Resuming at state 1 falls through to the second step, and resuming at state 2
                 // finishes.
                 val v = payload as gr2
-                val cos11 = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 when (state) {
                     2 -> {
                         ResultKt.throwOnFailure(o)
@@ -420,8 +420,8 @@ class SuspendStepContinuation(
                         val defaultDuration = TimeSpans.toTimeSpan(180, TimeSpanUnit.SECONDS)
                         val duration = (c.a("gads:play_prewarm_manager_connection_duration", TimeSpan(defaultDuration), `as`.`a$10`) as TimeSpan).rawValue
                         state = 1
-                        if (Delays.delayTimeSpan(duration, this) === cos11) {
-                            return cos11
+                        if (Delays.delayTimeSpan(duration, this) === suspended) {
+                            return suspended
                         }
                     }
                     else -> {
@@ -432,13 +432,13 @@ class SuspendStepContinuation(
                 // state advances to 2 before the second call, so a resume after it returns Unit
                 // instead of repeating the call.
                 state = 2
-                if (gr2.a(v, this) === cos11) {
-                    return cos11
+                if (gr2.a(v, this) === suspended) {
+                    return suspended
                 }
                 return Unit
             }
             10 -> {
-                val cos12 = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 when (state) {
                     1 -> ResultKt.throwOnFailure(o)
                     0 -> {
@@ -447,8 +447,8 @@ class SuspendStepContinuation(
                         // Unit.
                         val v = payload as kl2
                         state = 1
-                        if (kl2.a(v, this) === cos12) {
-                            return cos12
+                        if (kl2.a(v, this) === suspended) {
+                            return suspended
                         }
                     }
                     else -> {
@@ -459,7 +459,7 @@ class SuspendStepContinuation(
                 return Unit
             }
             11 -> {
-                val cos13 = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 val result: Any?
                 when (state) {
                     1 -> {
@@ -473,8 +473,8 @@ class SuspendStepContinuation(
                         val data = ((payload as og3).b.get() as StoreHandle).data
                         state = 1
                         result = FlowOps.first(data, this)
-                        if (result === cos13) {
-                            return cos13
+                        if (result === suspended) {
+                            return suspended
                         }
                     }
                     else -> {
@@ -496,7 +496,7 @@ class SuspendStepContinuation(
                 // with the received task. State 2 means a task finished, and its failure is caught
                 // and logged.
                 val v = payload as kh3
-                val cos14 = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 var next: Any? = null
                 var failure: Throwable? = null
                 var step: Int
@@ -536,8 +536,8 @@ class SuspendStepContinuation(
                             // the loop moves straight to running it.
                             state = 1
                             next = TaskChannel.receive(channel, this)
-                            if (next === cos14) {
-                                return cos14
+                            if (next === suspended) {
+                                return suspended
                             }
                             step = 1
                         }
@@ -549,8 +549,8 @@ class SuspendStepContinuation(
                                 // the resume goes to the branch that checks its outcome and then
                                 // receives again.
                                 state = 2
-                                if (task.invoke(this) === cos14) {
-                                    return cos14
+                                if (task.invoke(this) === suspended) {
+                                    return suspended
                                 }
                                 step = 0
                             } catch (e: Throwable) {
@@ -569,7 +569,7 @@ class SuspendStepContinuation(
                 }
             }
             13 -> {
-                val cos15 = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 when (state) {
                     1 -> ResultKt.throwOnFailure(o)
                     0 -> {
@@ -578,8 +578,8 @@ class SuspendStepContinuation(
                         // end with Unit once it completes.
                         val v = payload as v53
                         state = 1
-                        if (v53.a(v, this) === cos15) {
-                            return cos15
+                        if (v53.a(v, this) === suspended) {
+                            return suspended
                         }
                     }
                     else -> {
@@ -590,15 +590,15 @@ class SuspendStepContinuation(
                 return Unit
             }
             14 -> {
-                val cos16 = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 when (state) {
                     1 -> ResultKt.throwOnFailure(o)
                     0 -> {
                         ResultKt.throwOnFailure(o)
                         val v = payload as qd0
                         state = 1
-                        if (qd0.a(v, this) === cos16) {
-                            return cos16
+                        if (qd0.a(v, this) === suspended) {
+                            return suspended
                         }
                     }
                     else -> {
@@ -609,15 +609,15 @@ class SuspendStepContinuation(
                 return Unit
             }
             15 -> {
-                val cos17 = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 when (state) {
                     1 -> ResultKt.throwOnFailure(o)
                     0 -> {
                         ResultKt.throwOnFailure(o)
                         val v = payload as g11
                         state = 1
-                        if (v.a.b(this) === cos17) {
-                            return cos17
+                        if (v.a.b(this) === suspended) {
+                            return suspended
                         }
                     }
                     else -> {
@@ -628,7 +628,7 @@ class SuspendStepContinuation(
                 return Unit
             }
             16 -> {
-                val cos18 = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 when (state) {
                     1 -> ResultKt.throwOnFailure(o)
                     0 -> {
@@ -637,8 +637,8 @@ class SuspendStepContinuation(
                         state = 1
                         // Kind 16 sends Unit through the signal. If send has to wait, the routine
                         // suspends and finishes with Unit when resumed.
-                        if (signal.send(this, Unit) === cos18) {
-                            return cos18
+                        if (signal.send(this, Unit) === suspended) {
+                            return suspended
                         }
                     }
                     else -> {
@@ -649,7 +649,7 @@ class SuspendStepContinuation(
                 return Unit
             }
             17 -> {
-                val cos19 = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 when (state) {
                     1 -> ResultKt.throwOnFailure(o)
                     0 -> {
@@ -657,8 +657,8 @@ class SuspendStepContinuation(
                         // Kind 17 makes one suspending call on the payload and ends with Unit.
                         val v = payload as ql0
                         state = 1
-                        if (ql0.a(v, this) === cos19) {
-                            return cos19
+                        if (ql0.a(v, this) === suspended) {
+                            return suspended
                         }
                     }
                     else -> {
@@ -669,7 +669,7 @@ class SuspendStepContinuation(
                 return Unit
             }
             18 -> {
-                val cos20 = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 val result: Any?
                 when (state) {
                     1 -> {
@@ -683,8 +683,8 @@ class SuspendStepContinuation(
                         // Kind 18 fetches an Outcome from qd2.b using the payload's f. The value
                         // is used at once unless the call suspends.
                         result = qd2.b(lookup, this)
-                        if (result === cos20) {
-                            return cos20
+                        if (result === suspended) {
+                            return suspended
                         }
                     }
                     else -> {
@@ -708,7 +708,7 @@ class SuspendStepContinuation(
                 }
             }
             19 -> {
-                val cos21 = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 when (state) {
                     1 -> {
                         ResultKt.throwOnFailure(o)
@@ -722,7 +722,7 @@ class SuspendStepContinuation(
                         // returns. The coroutine stays paused until something resumes it, and then
                         // state 1 ends it with Unit.
                         v.v(this)
-                        return cos21
+                        return suspended
                     }
                     else -> {
                         StateChecks.fail("call to 'resume' before 'invoke' with coroutine")
@@ -757,7 +757,7 @@ class SuspendStepContinuation(
                 return result
             }
             21 -> {
-                val cos23 = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 when (state) {
                     1 -> ResultKt.throwOnFailure(o)
                     0 -> {
@@ -768,8 +768,8 @@ class SuspendStepContinuation(
                         val l = v.l
                         val n = v.n
                         state = 1
-                        if (v.a(l, n, null, this) === cos23) {
-                            return cos23
+                        if (v.a(l, n, null, this) === suspended) {
+                            return suspended
                         }
                     }
                     else -> {
@@ -780,7 +780,7 @@ class SuspendStepContinuation(
                 return Unit
             }
             22 -> {
-                val cos24 = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 when (state) {
                     1 -> ResultKt.throwOnFailure(o)
                     0 -> {
@@ -789,8 +789,8 @@ class SuspendStepContinuation(
                         state = 1
                         // Kind 22 calls tf.a with a null second argument, and kind 23 calls the
                         // nested f.a. Both end with Unit after that single call.
-                        if (tf.a(v, null, this) === cos24) {
-                            return cos24
+                        if (tf.a(v, null, this) === suspended) {
+                            return suspended
                         }
                     }
                     else -> {
@@ -801,15 +801,15 @@ class SuspendStepContinuation(
                 return Unit
             }
             23 -> {
-                val cos25 = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 when (state) {
                     1 -> ResultKt.throwOnFailure(o)
                     0 -> {
                         ResultKt.throwOnFailure(o)
                         val a = (payload as yg2).f.a
                         state = 1
-                        if (a.a(this) === cos25) {
-                            return cos25
+                        if (a.a(this) === suspended) {
+                            return suspended
                         }
                     }
                     else -> {
@@ -820,7 +820,7 @@ class SuspendStepContinuation(
                 return Unit
             }
             24 -> {
-                val cos26 = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 when (state) {
                     1 -> {
                         ResultKt.throwOnFailure(o)
@@ -834,7 +834,7 @@ class SuspendStepContinuation(
                         // handing over this continuation, so it finishes only when resumed at
                         // state 1.
                         qp2.a(v, this)
-                        return cos26
+                        return suspended
                     }
                     else -> {
                         StateChecks.fail("call to 'resume' before 'invoke' with coroutine")
@@ -847,7 +847,7 @@ class SuspendStepContinuation(
                 // hands both back to v. Each failed check ends the routine with Unit and no
                 // further work.
                 val v = payload as zn
-                val cos27 = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 val result: Any?
                 when (state) {
                     2 -> {
@@ -863,8 +863,8 @@ class SuspendStepContinuation(
                         val data = (v.b.a.get() as StoreHandle).data
                         state = 1
                         result = FlowOps.first(data, this)
-                        if (result === cos27) {
-                            return cos27
+                        if (result === suspended) {
+                            return suspended
                         }
                     }
                     else -> {
@@ -908,14 +908,14 @@ class SuspendStepContinuation(
                 // after v.a returns Unit at once.
                 if (settings != null) {
                     state = 2
-                    if (v.a(response, settings, this) === cos27) {
-                        return cos27
+                    if (v.a(response, settings, this) === suspended) {
+                        return suspended
                     }
                 }
                 return Unit
             }
             26 -> {
-                val cos28 = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 when (state) {
                     1 -> ResultKt.throwOnFailure(o)
                     0 -> {
@@ -923,8 +923,8 @@ class SuspendStepContinuation(
                         val e = (payload as tg3).e
                         state = 1
                         // Kind 26 awaits refresh on the payload's e and ends with Unit.
-                        if (e.refresh(this) === cos28) {
-                            return cos28
+                        if (e.refresh(this) === suspended) {
+                            return suspended
                         }
                     }
                     else -> {
@@ -963,7 +963,7 @@ class SuspendStepContinuation(
                 // Kind 28 calls e.a and then d.a, strictly one after the other. If the first step
                 // fails, throwOnFailure at state 1 throws before the second step starts.
                 val v = payload as vx3
-                val cos30 = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 when (state) {
                     2 -> {
                         ResultKt.throwOnFailure(o)
@@ -974,8 +974,8 @@ class SuspendStepContinuation(
                         ResultKt.throwOnFailure(o)
                         val e = v.e
                         state = 1
-                        if (e.a(this) === cos30) {
-                            return cos30
+                        if (e.a(this) === suspended) {
+                            return suspended
                         }
                     }
                     else -> {
@@ -987,13 +987,13 @@ class SuspendStepContinuation(
                 // state 2 is set before the second call, so a resume after it finishes instead of
                 // calling d.a again.
                 state = 2
-                if (d.a(this) === cos30) {
-                    return cos30
+                if (d.a(this) === suspended) {
+                    return suspended
                 }
                 return Unit
             }
             else -> {
-                val cos31 = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 when (state) {
                     1 -> ResultKt.throwOnFailure(o)
                     0 -> {
@@ -1002,8 +1002,8 @@ class SuspendStepContinuation(
                         // source's a value, casts it to se1 and awaits t.
                         val source = payload as OutcomeSource
                         state = 1
-                        if ((source.a.get() as se1).t(this) === cos31) {
-                            return cos31
+                        if ((source.a.get() as se1).t(this) === suspended) {
+                            return suspended
                         }
                     }
                     else -> {
