@@ -35,13 +35,13 @@ internal suspend fun queryPlayServices(source: UpdateChecker): Map<String, Any?>
 /**
  * Sends the user interaction click event.
  */
-internal suspend fun reportUserInteractionClick(s: s41) {
-    s.a(EventParams(), "onSdkAdUserInteractionClick")
+internal suspend fun reportUserInteractionClick(sender: s41) {
+    sender.a(EventParams(), "onSdkAdUserInteractionClick")
 }
 
 /**
  * Sends the impression event.
  */
-internal suspend fun reportImpression(s: s41) {
-    s.a(EventParams(), "onSdkImpression")
+internal suspend fun reportImpression(sender: s41) {
+    sender.a(EventParams(), "onSdkImpression")
 }

@@ -13,12 +13,12 @@ class ReleaseRequestTask(
     @JvmField
     var state = 0
 
-    override fun invokeSuspend(o: Any?): Any? {
+    override fun invokeSuspend(outcome: Any?): Any? {
         if (state != 0) {
             StateChecks.fail("call to 'resume' before 'invoke' with coroutine")
             return null
         }
-        ResultKt.throwOnFailure(o)
+        ResultKt.throwOnFailure(outcome)
         when (kind) {
             0 -> (target as FetchRequestHandle).release()
             else -> Errors.illegalState("Unknown release kind $kind")
@@ -29,6 +29,6 @@ class ReleaseRequestTask(
     override fun create(value: Any?, completion: Continuation): Continuation =
         ReleaseRequestTask(kind, completion, target)
 
-    override fun invoke(o: Any?, o1: Any?): Any? =
-        (create(o, o1 as Continuation) as ReleaseRequestTask).invokeSuspend(Unit)
+    override fun invoke(value: Any?, completion: Any?): Any? =
+        (create(value, completion as Continuation) as ReleaseRequestTask).invokeSuspend(Unit)
 }

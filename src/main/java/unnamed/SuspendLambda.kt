@@ -26,7 +26,7 @@ abstract class SuspendLambda(
     @Transient
     private var interceptedRef: kotlin.coroutines.Continuation<Any?>? = null
 
-    abstract fun invokeSuspend(o: Any?): Any?
+    abstract fun invokeSuspend(outcome: Any?): Any?
 
     /** Builds a fresh instance with [completion] for receiver [value]; lambdas that take one override it. */
     open fun create(value: Any?, completion: Continuation): Continuation =
@@ -41,9 +41,9 @@ abstract class SuspendLambda(
             .also { interceptedRef = it }
 
     private fun releaseIntercepted() {
-        val i = interceptedRef
-        if (i != null && i !== this) {
-            context[ContinuationInterceptor]?.releaseInterceptedContinuation(i)
+        val intercepted = interceptedRef
+        if (intercepted != null && intercepted !== this) {
+            context[ContinuationInterceptor]?.releaseInterceptedContinuation(intercepted)
         }
         interceptedRef = null
     }
@@ -54,9 +54,9 @@ abstract class SuspendLambda(
         while (true) {
             val next = current.completion ?: throw IllegalStateException("Trying to resume a lambda without completion")
             val outcome: Any? = try {
-                val o = current.invokeSuspend(param)
-                if (o === CoroutineSingletons.COROUTINE_SUSPENDED) return
-                o
+                val returned = current.invokeSuspend(param)
+                if (returned === CoroutineSingletons.COROUTINE_SUSPENDED) return
+                returned
             } catch (e: Throwable) {
                 ResultKt.createFailure(e)
             }
