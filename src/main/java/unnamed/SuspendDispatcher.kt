@@ -249,18 +249,18 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
      * fills from the lambda argument. The insert happens before resumeState becomes 1, so resuming
      * at label 1 only checks the result and never inserts a second row.
      */
-    private fun insertOfflinePing(o1: Any?): Any? {
-        val u1 = resumeState
-        if (u1 != 0) {
-            if (u1 != 1) {
+    private fun insertOfflinePing(outcome: Any?): Any? {
+        val label = resumeState
+        if (label != 0) {
+            if (label != 1) {
                 // Labels other than 0 and 1 are reported through Errors.illegalState with the
                 // resume-before-invoke message, and the body returns null.
                 Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            ResultUtils.throwOnFailure(o1)
+            ResultUtils.throwOnFailure(outcome)
         } else {
-            ResultUtils.throwOnFailure(o1)
+            ResultUtils.throwOnFailure(outcome)
             val v = slotV as SQLiteDatabase
             val values = ContentValues()
             val x = slotX as OfflinePing
@@ -290,19 +290,19 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
      * the presenter's container. It then sizes the container to the new ad and puts the new banner
      * view inside it. Disposal happens only on the first entry, not on resume.
      */
-    private fun attachBannerView(o1: Any?): Any? {
+    private fun attachBannerView(outcome: Any?): Any? {
         val x = slotX as BannerAd
         val w = slotW as BannerAdPresenter
-        var result = o1
-        val u1 = resumeState
-        if (u1 != 0) {
-            if (u1 != 1) {
+        var result = outcome
+        val label = resumeState
+        if (label != 0) {
+            if (label != 1) {
                 Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            ResultUtils.throwOnFailure(o1)
+            ResultUtils.throwOnFailure(outcome)
         } else {
-            ResultUtils.throwOnFailure(o1)
+            ResultUtils.throwOnFailure(outcome)
             val v = slotV as BannerAd?
             if (v != null) {
                 val n = v.session
@@ -312,7 +312,7 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
             resumeState = 1
             // Suspends until the presenter supplies its container; on resume the container arrives
-            // through o1 and is cast below.
+            // through outcome and is cast below.
             result = w.awaitContainer(this)
             val f = CoroutineState.COROUTINE_SUSPENDED
             if (result === f) {
@@ -361,17 +361,17 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
      * the context supplied by the component graph's main context provider. It then logs once that
      * call has returned.
      */
-    private fun showAdOnMain(o1: Any?): Any? {
+    private fun showAdOnMain(outcome: Any?): Any? {
         val w = slotW as AdShowListener
-        val u1 = resumeState
-        if (u1 != 0) {
-            if (u1 != 1) {
+        val label = resumeState
+        if (label != 0) {
+            if (label != 1) {
                 Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            ResultUtils.throwOnFailure(o1)
+            ResultUtils.throwOnFailure(outcome)
         } else {
-            ResultUtils.throwOnFailure(o1)
+            ResultUtils.throwOnFailure(outcome)
             val u2 = (AdComponentRegistry.current() as AdComponentGraph).mainContextProvider.get() as CoroutineContextRef
             val mz = AdShowTask(slotX as FullScreenAd, w, null, 7)
             resumeState = 1
@@ -393,21 +393,21 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
      * the OMID holder. Two suspension points exist: label 1 after createSession, with the
      * messenger kept in slotV, and label 2 after sendEvent, with the session kept in slotV.
      */
-    private fun startOmidSession(o1: Any?): Any? {
+    private fun startOmidSession(outcome: Any?): Any? {
         val w = slotW as AdWebViewSession
         val x = slotX as AdWebViewOmid
         val e = x.omidFactory
-        val u1 = resumeState
+        val label = resumeState
         val f = CoroutineState.COROUTINE_SUSPENDED
         val v1: JavascriptMessenger
-        var result = o1
-        if (u1 != 0) {
-            if (u1 != 1) {
+        var result = outcome
+        if (label != 0) {
+            if (label != 1) {
                 // Label 2 means onSdkLoaded has been sent, so the saved session is stored and the
                 // body ends.
-                if (u1 == 2) {
+                if (label == 2) {
                     val session = slotV as OmidAdSession?
-                    ResultUtils.throwOnFailure(o1)
+                    ResultUtils.throwOnFailure(outcome)
                     x.omidSession = session
                     return Unit
                 }
@@ -415,9 +415,9 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 return null
             }
             v1 = slotV as JavascriptMessenger
-            ResultUtils.throwOnFailure(o1)
+            ResultUtils.throwOnFailure(outcome)
         } else {
-            ResultUtils.throwOnFailure(o1)
+            ResultUtils.throwOnFailure(outcome)
             v1 = w.messenger
             val d = x.adConfig
             val si = d.omidSettings
@@ -476,16 +476,16 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
      * Variant 25: passes the dispatcher, the name in slotW and the list in slotX to
      * TrackingDispatcher.dispatch, and suspends at label 1 until it finishes.
      */
-    private fun sendTrackingEvent(o1: Any?): Any? {
-        val u1 = resumeState
-        if (u1 != 0) {
-            if (u1 != 1) {
+    private fun sendTrackingEvent(outcome: Any?): Any? {
+        val label = resumeState
+        if (label != 0) {
+            if (label != 1) {
                 Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            ResultUtils.throwOnFailure(o1)
+            ResultUtils.throwOnFailure(outcome)
         } else {
-            ResultUtils.throwOnFailure(o1)
+            ResultUtils.throwOnFailure(outcome)
             val v = slotV as TrackingDispatcher
             val w = slotW as String
             val x = slotX as ArrayList<*>
@@ -538,14 +538,14 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
      * trace closes. Any exception on the way goes through rethrowTraced, which maps it and closes
      * the trace.
      */
-    private fun loadAdRequest(o1: Any?): Any? {
+    private fun loadAdRequest(outcome: Any?): Any? {
         val f = CoroutineState.COROUTINE_SUSPENDED
-        val u1 = resumeState
-        var result = o1
+        val label = resumeState
+        var result = outcome
         val trace: Trace
         val closing: Trace
-        if (u1 == 0) {
-            ResultUtils.throwOnFailure(o1)
+        if (label == 0) {
+            ResultUtils.throwOnFailure(outcome)
             val x = slotX as AdRequestRunner
             val e2 = x.traceFactory
             val s = TraceName.CUI_NAME_ADREQUEST
@@ -588,11 +588,11 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             result = o2
             trace = started
             closing = started
-        } else if (u1 == 1 || u1 == 2) {
+        } else if (label == 1 || label == 2) {
             closing = slotW as Trace
             trace = slotV as Trace
             try {
-                ResultUtils.throwOnFailure(o1)
+                ResultUtils.throwOnFailure(outcome)
             } catch (e2: Throwable) {
                 rethrowTraced(trace, closing, e2)
             }
@@ -622,21 +622,21 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
      * config. Afterwards, whenever an omid_settings object exists, even with enable_omid false, it
      * builds OmidSettings from it.
      */
-    private fun loadOmidSettings(o1: Any?): Any? {
+    private fun loadOmidSettings(outcome: Any?): Any? {
         val x = slotX as AdWebViewConfig
         val w = slotW as JsonObjectNode?
-        val u1 = resumeState
+        val label = resumeState
         var cs: JsonObjectNode? = null
         var o2: Any?
-        if (u1 != 0) {
-            if (u1 != 1) {
+        if (label != 0) {
+            if (label != 1) {
                 Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            ResultUtils.throwOnFailure(o1)
-            o2 = o1
+            ResultUtils.throwOnFailure(outcome)
+            o2 = outcome
         } else {
-            ResultUtils.throwOnFailure(o1)
+            ResultUtils.throwOnFailure(outcome)
             val c = (slotV as AdWebViewConfigLoader).omidLoader
             resumeState = 1
             if (JsonValues.getBoolean(w, "enable_omid", false)) {
@@ -723,13 +723,13 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
      * rethrowTraced. The loader's startupSignal is completed on every exit except a suspension or
      * an unknown label: success, failure to open the trace, load failure or close failure.
      */
-    private fun loadStartupWebView(o1: Any?): Any? {
+    private fun loadStartupWebView(outcome: Any?): Any? {
         val f = CoroutineState.COROUTINE_SUSPENDED
-        val u1 = resumeState
+        val label = resumeState
         val trace: Trace
         val closing: Trace
-        if (u1 == 0) {
-            ResultUtils.throwOnFailure(o1)
+        if (label == 0) {
+            ResultUtils.throwOnFailure(outcome)
             val x: StartupWebViewLoader
             val started: Trace
             val child: Boolean
@@ -773,11 +773,11 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
             trace = started
             closing = started
-        } else if (u1 == 1 || u1 == 2) {
+        } else if (label == 1 || label == 2) {
             closing = slotW as Trace
             trace = slotV as Trace
             try {
-                ResultUtils.throwOnFailure(o1)
+                ResultUtils.throwOnFailure(outcome)
             } catch (e3: Throwable) {
                 try {
                     rethrowTraced(trace, closing, e3)
@@ -907,17 +907,17 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val v = slotV as AssetDownloader
                 val x = slotX as File
                 val f = CoroutineState.COROUTINE_SUSPENDED
-                val u1 = resumeState
-                if (u1 != 0 && u1 != 1) {
+                val label = resumeState
+                if (label != 0 && label != 1) {
                     Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
-                if (u1 == 0) {
+                if (label == 0) {
                     ResultUtils.throwOnFailure(o1)
                 }
                 val e: Exception = try {
                     val o3: Any?
-                    if (u1 == 1) {
+                    if (label == 1) {
                         ResultUtils.throwOnFailure(o1)
                         o3 = o1
                     } else {
@@ -973,9 +973,9 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             // suspends at label 1 until done.
             1 -> {
                 val f = CoroutineState.COROUTINE_SUSPENDED
-                val u1 = resumeState
-                if (u1 != 0) {
-                    if (u1 != 1) {
+                val label = resumeState
+                if (label != 0) {
+                    if (label != 1) {
                         Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
@@ -1001,9 +1001,9 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             // is already available.
             2 -> {
                 var o3: Any? = CoroutineState.COROUTINE_SUSPENDED
-                val u1 = resumeState
-                if (u1 != 0) {
-                    if (u1 == 1) {
+                val label = resumeState
+                if (label != 0) {
+                    if (label == 1) {
                         ResultUtils.throwOnFailure(o1)
                         o3 = o1
                     } else {
@@ -1072,10 +1072,10 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val w = slotW as FetchRequestHandle
                 val x = slotX as NativeResponse
                 val f = CoroutineState.COROUTINE_SUSPENDED
-                val u1 = resumeState
+                val label = resumeState
                 var failure: Throwable? = null
                 var released = false
-                if (u1 == 0) {
+                if (label == 0) {
                     ResultUtils.throwOnFailure(o1)
                     val g = w.response
                     // No response, or a response without a body, ends the body at once; the
@@ -1097,17 +1097,17 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         // before it propagates.
                         failure = e1
                     }
-                } else if (u1 == 1) {
+                } else if (label == 1) {
                     try {
                         ResultUtils.throwOnFailure(o1)
                     } catch (e1: Throwable) {
                         failure = e1
                     }
-                } else if (u1 == 2) {
+                } else if (label == 2) {
                     // Label 2: release has already finished, so the release step below is skipped.
                     ResultUtils.throwOnFailure(o1)
                     released = true
-                } else if (u1 == 3) {
+                } else if (label == 3) {
                     // Label 3: release has finished, so the saved streaming failure is rethrown
                     // now; if the resume itself carries a failure, throwOnFailure throws that one
                     // instead.
@@ -1164,9 +1164,9 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             // the else branch follow the same pattern with a different callback name and argument.
             4 -> {
                 val f = CoroutineState.COROUTINE_SUSPENDED
-                val u1 = resumeState
-                if (u1 != 0) {
-                    if (u1 != 1) {
+                val label = resumeState
+                if (label != 0) {
+                    if (label != 1) {
                         Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
@@ -1186,9 +1186,9 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             // Variant 5: same pattern with the response headers map, which may be null.
             5 -> {
                 val f = CoroutineState.COROUTINE_SUSPENDED
-                val u1 = resumeState
-                if (u1 != 0) {
-                    if (u1 != 1) {
+                val label = resumeState
+                if (label != 0) {
+                    if (label != 1) {
                         Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
@@ -1219,14 +1219,14 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val x = slotX as CoroutineScopeRef
                 val w = slotW as FlagLoader
                 val f = CoroutineState.COROUTINE_SUSPENDED
-                val u1 = resumeState
-                if (u1 < 0 || u1 > 5) {
+                val label = resumeState
+                if (label < 0 || label > 5) {
                     Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
                 // Label 5 resumes after the store was cleared, marks flags as not ready and
                 // finishes like the error path.
-                if (u1 == 5) {
+                if (label == 5) {
                     try {
                         ResultUtils.throwOnFailure(o1)
                         w.flagsReady.set(false)
@@ -1236,7 +1236,7 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     }
                 } else {
                     var v1: ActivityManager? = null
-                    if (u1 == 0) {
+                    if (label == 0) {
                         ResultUtils.throwOnFailure(o1)
                         val h: AtomicBoolean = w.started
                         val b: Context = w.context
@@ -1264,7 +1264,7 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         // Launched on the captured scope without waiting, so it runs alongside the
                         // flag read.
                         AdCoroutines.asyncIn(x, null, FlagLoaderTask(w, null, 1), 3)
-                    } else if (u1 == 1) {
+                    } else if (label == 1) {
                         // The ActivityManager survives the readFlags suspension in slotV, because
                         // the crash check below needs it.
                         v1 = slotV as ActivityManager?
@@ -1272,7 +1272,7 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     // lateinit because only labels 0, 1, 3 and 4 assign it; after a reset at label
                     // 2 the code never reads it.
                     lateinit var v: StoredFlags
-                    if (u1 == 3 || u1 == 4) {
+                    if (label == 3 || label == 4) {
                         v = slotV as StoredFlags
                     }
                     var loadError: Throwable? = null
@@ -1281,11 +1281,11 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         // step records the last stage reached in this call, so a resume at label 3
                         // goes on to apply the config and a resume at label 4 goes on to store the
                         // version.
-                        var step = u1
+                        var step = label
                         var o3: Any? = null
-                        if (u1 == 0 || u1 == 1) {
+                        if (label == 0 || label == 1) {
                             val o4: Any?
-                            if (u1 == 1) {
+                            if (label == 1) {
                                 ResultUtils.throwOnFailure(o1)
                                 o4 = o1
                             } else {
@@ -1396,7 +1396,7 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                                 AdCoroutines.asyncIn(x, null, FlagLoaderTask(w, null, 2), 3)
                                 withoutFlags = true
                             }
-                        } else if (u1 == 3) {
+                        } else if (label == 3) {
                             ResultUtils.throwOnFailure(o1)
                             o3 = o1
                         } else {
@@ -1460,9 +1460,9 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             // second argument, suspending at label 1 until it returns.
             7 -> {
                 val f = CoroutineState.COROUTINE_SUSPENDED
-                val u1 = resumeState
-                if (u1 != 0) {
-                    if (u1 != 1) {
+                val label = resumeState
+                if (label != 0) {
+                    if (label != 1) {
                         Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
@@ -1481,9 +1481,9 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
             8 -> {
                 val f = CoroutineState.COROUTINE_SUSPENDED
-                val u1 = resumeState
-                if (u1 != 0) {
-                    if (u1 != 1) {
+                val label = resumeState
+                if (label != 0) {
+                    if (label != 1) {
                         Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
@@ -1509,9 +1509,9 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             // scheduler with 0L as the third argument, suspending at label 1.
             9 -> {
                 val f = CoroutineState.COROUTINE_SUSPENDED
-                val u1 = resumeState
-                if (u1 != 0) {
-                    if (u1 != 1) {
+                val label = resumeState
+                if (label != 0) {
+                    if (label != 1) {
                         Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
@@ -1533,9 +1533,9 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             // value as the body's result.
             10 -> {
                 var o3: Any? = CoroutineState.COROUTINE_SUSPENDED
-                val u1 = resumeState
-                if (u1 != 0) {
-                    if (u1 == 1) {
+                val label = resumeState
+                if (label != 0) {
+                    if (label == 1) {
                         ResultUtils.throwOnFailure(o1)
                         o3 = o1
                     } else {
@@ -1562,22 +1562,22 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             // await, 2 second await, 3 after initialization.
             11 -> {
                 val o3: Any? = CoroutineState.COROUTINE_SUSPENDED
-                val u1 = resumeState
-                if (u1 != 3) {
+                val label = resumeState
+                if (label != 3) {
                     val v: IsolateConfig
                     val o4: Any?
-                    if (u1 == 2) {
+                    if (label == 2) {
                         v = slotV as IsolateConfig
                         ResultUtils.throwOnFailure(o1)
                         o4 = o1
                     } else {
                         val v1: DeferredValue
                         val o5: Any?
-                        if (u1 == 1) {
+                        if (label == 1) {
                             v1 = slotV as DeferredValue
                             ResultUtils.throwOnFailure(o1)
                             o5 = o1
-                        } else if (u1 == 0) {
+                        } else if (label == 0) {
                             ResultUtils.throwOnFailure(o1)
                             val v2 = slotV as CoroutineScopeRef
                             val nr = AsyncHelpers.asyncOf(v2, null, SandboxSetupTask(slotX as SandboxJavascriptEngine, null, 2), 3)
@@ -1660,9 +1660,9 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
             12 -> {
                 val f = CoroutineState.COROUTINE_SUSPENDED
-                val u1 = resumeState
-                if (u1 != 0) {
-                    if (u1 != 1) {
+                val label = resumeState
+                if (label != 0) {
+                    if (label != 1) {
                         Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
@@ -1691,9 +1691,9 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             13 -> {
                 var x = slotX as AdOverlay
                 val f = CoroutineState.COROUTINE_SUSPENDED
-                val u1 = resumeState
+                val label = resumeState
                 val v: MutexRef
-                if (u1 == 3) {
+                if (label == 3) {
                     v = slotV as MutexRef
                     try {
                         ResultUtils.throwOnFailure(o1)
@@ -1702,14 +1702,14 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         throw e
                     }
                 } else {
-                    if (u1 == 2) {
+                    if (label == 2) {
                         x = slotW as AdOverlay
                         v = slotV as MutexRef
                         ResultUtils.throwOnFailure(o1)
                     } else {
-                        if (u1 == 1) {
+                        if (label == 1) {
                             ResultUtils.throwOnFailure(o1)
-                        } else if (u1 == 0) {
+                        } else if (label == 0) {
                             ResultUtils.throwOnFailure(o1)
                             val e1 = x.flags
                             val l = Durations.durationOf(5, DurationUnitRef.SECONDS)
@@ -1762,9 +1762,9 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             14 -> {
                 val x = slotX as Rect
                 val f = CoroutineState.COROUTINE_SUSPENDED
-                val u1 = resumeState
-                if (u1 != 0) {
-                    if (u1 != 1) {
+                val label = resumeState
+                if (label != 0) {
+                    if (label != 1) {
                         Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
@@ -1791,9 +1791,9 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
             15 -> {
                 val f = CoroutineState.COROUTINE_SUSPENDED
-                val u1 = resumeState
-                if (u1 != 0) {
-                    if (u1 != 1) {
+                val label = resumeState
+                if (label != 0) {
+                    if (label != 1) {
                         Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
@@ -1814,9 +1814,9 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             // the session components' provider at this call, suspending at label 1.
             16 -> {
                 val f = CoroutineState.COROUTINE_SUSPENDED
-                val u1 = resumeState
-                if (u1 != 0) {
-                    if (u1 != 1) {
+                val label = resumeState
+                if (label != 0) {
+                    if (label != 1) {
                         Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
@@ -1839,9 +1839,9 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             17 -> {
                 val w = slotW as Map.Entry<*, *>
                 val f = CoroutineState.COROUTINE_SUSPENDED
-                val u1 = resumeState
-                if (u1 != 0) {
-                    if (u1 != 1) {
+                val label = resumeState
+                if (label != 0) {
+                    if (label != 1) {
                         Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
@@ -1864,9 +1864,9 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             // locking, with the store in slotW, and 2 after the update.
             18 -> {
                 val f = CoroutineState.COROUTINE_SUSPENDED
-                val u1 = resumeState
+                val label = resumeState
                 val v: MutexRef
-                if (u1 == 2) {
+                if (label == 2) {
                     v = slotV as MutexRef
                     try {
                         ResultUtils.throwOnFailure(o1)
@@ -1876,11 +1876,11 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     }
                 } else {
                     val w: AdStateStore
-                    if (u1 == 1) {
+                    if (label == 1) {
                         w = slotW as AdStateStore
                         v = slotV as MutexRef
                         ResultUtils.throwOnFailure(o1)
-                    } else if (u1 == 0) {
+                    } else if (label == 0) {
                         ResultUtils.throwOnFailure(o1)
                         w = slotX as AdStateStore
                         v = w.mutex
@@ -1916,9 +1916,9 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             19 -> {
                 val v = slotV as String
                 val f = CoroutineState.COROUTINE_SUSPENDED
-                val u1 = resumeState
-                if (u1 != 0) {
-                    if (u1 != 1) {
+                val label = resumeState
+                if (label != 0) {
+                    if (label != 1) {
                         Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
@@ -1941,9 +1941,9 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             // marker passes up, and label 1 returns the resumed value.
             23 -> {
                 var o3: Any? = CoroutineState.COROUTINE_SUSPENDED
-                val u1 = resumeState
-                if (u1 != 0) {
-                    if (u1 == 1) {
+                val label = resumeState
+                if (label != 0) {
+                    if (label == 1) {
                         ResultUtils.throwOnFailure(o1)
                         o3 = o1
                     } else {
@@ -1970,9 +1970,9 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             28 -> return loadStartupWebView(o1)
             else -> {
                 val f = CoroutineState.COROUTINE_SUSPENDED
-                val u1 = resumeState
-                if (u1 != 0) {
-                    if (u1 != 1) {
+                val label = resumeState
+                if (label != 0) {
+                    if (label != 1) {
                         Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
