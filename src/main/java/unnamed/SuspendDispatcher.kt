@@ -319,26 +319,26 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 return f
             }
         }
-        val f = result as BannerContainer
+        val container = result as BannerContainer
         // The container is emptied first, so afterwards it holds only the new banner view.
-        f.removeAllViews()
-        val n = x.adSize()
-        f.adSize = n
-        val context: Context = f.context
-        val f1 = n.height
+        container.removeAllViews()
+        val adSize = x.adSize()
+        container.adSize = adSize
+        val context: Context = container.context
+        val height = adSize.height
         val displayMetrics: DisplayMetrics = context.resources.displayMetrics
         // applyDimension with unit 1 (dp) converts the ad height to pixels using the container's
         // display metrics, and the ceiling rounds up. For example, 50 at density 2.625 gives
         // 131.25, so the minimum height becomes 132.
-        f.setMinimumHeight(Math.ceil(TypedValue.applyDimension(1, f1, displayMetrics).toDouble()).toFloat().toInt())
-        val context1: Context = f.context
-        val f2 = n.width
+        container.setMinimumHeight(Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, displayMetrics).toDouble()).toFloat().toInt())
+        val context1: Context = container.context
+        val width = adSize.width
         val displayMetrics1: DisplayMetrics = context1.resources.displayMetrics
         // Same conversion for the width: 320 at density 2.625 gives exactly 840, which the ceiling
         // leaves unchanged.
-        f.setMinimumWidth(Math.ceil(TypedValue.applyDimension(1, f2, displayMetrics1).toDouble()).toFloat().toInt())
-        val m: View = x.bannerView
-        val parent: ViewParent? = m.parent
+        container.setMinimumWidth(Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, displayMetrics1).toDouble()).toFloat().toInt())
+        val bannerView: View = x.bannerView
+        val parent: ViewParent? = bannerView.parent
         // An Android view can have only one parent, so a banner view that is still attached
         // elsewhere is logged and detached first; without this, addView would throw
         // IllegalStateException.
@@ -350,9 +350,9 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     " already has a parent view. Removing its old parent.",
                 null,
             )
-            parent.removeView(m)
+            parent.removeView(bannerView)
         }
-        f.addView(m)
+        container.addView(bannerView)
         return Unit
     }
 
@@ -396,10 +396,10 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     private fun startOmidSession(outcome: Any?): Any? {
         val w = slotW as AdWebViewSession
         val x = slotX as AdWebViewOmid
-        val e = x.omidFactory
+        val factory = x.omidFactory
         val label = resumeState
         val f = CoroutineState.COROUTINE_SUSPENDED
-        val v1: JavascriptMessenger
+        val messenger: JavascriptMessenger
         var result = outcome
         if (label != 0) {
             if (label != 1) {
@@ -414,61 +414,61 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            v1 = slotV as JavascriptMessenger
+            messenger = slotV as JavascriptMessenger
             ResultUtils.throwOnFailure(outcome)
         } else {
             ResultUtils.throwOnFailure(outcome)
-            v1 = w.messenger
-            val d = x.adConfig
-            val si = d.omidSettings
-            val a = si.mediaType
-            val b = si.verification
+            messenger = w.messenger
+            val adConfig = x.adConfig
+            val settings = adConfig.omidSettings
+            val mediaType = settings.mediaType
+            val verification = settings.verification
             // mediaType 1 makes the impression defined by JavaScript. Otherwise impression kind
             // ONE_PIXEL selects ONE_PIXEL, and anything else selects BEGIN_TO_RENDER. For example,
             // mediaType 2 with kind ONE_PIXEL gives ONE_PIXEL.
-            val yb = if (a == 1) {
+            val impressionType = if (mediaType == 1) {
                 OmidImpressionType.DEFINED_BY_JAVASCRIPT
-            } else if (d.impressionKind == ImpressionKind.ONE_PIXEL) {
+            } else if (adConfig.impressionKind == ImpressionKind.ONE_PIXEL) {
                 OmidImpressionType.ONE_PIXEL
             } else {
                 OmidImpressionType.BEGIN_TO_RENDER
             }
             // The same mediaType 1 test selects the VIDEO creative type; every other value gives
             // HTML_DISPLAY.
-            val h = if (a == 1) OmidCreativeType.VIDEO else OmidCreativeType.HTML_DISPLAY
-            val x1 = d.contentUrl
+            val creativeType = if (mediaType == 1) OmidCreativeType.VIDEO else OmidCreativeType.HTML_DISPLAY
+            val contentUrl = adConfig.contentUrl
             // The messenger is saved because the label-1 path reads it back from slotV rather than
             // from the session.
-            slotV = v1
+            slotV = messenger
             resumeState = 1
-            result = OmidSessionFactory.createSession(e, v1, OmidOwner.JAVASCRIPT, yb, h, b, x1, this)
+            result = OmidSessionFactory.createSession(factory, messenger, OmidOwner.JAVASCRIPT, impressionType, creativeType, verification, contentUrl, this)
             if (result === f) {
                 return f
             }
         }
-        val v = result as OmidAdSession?
-        if (v == null) {
+        val session = result as OmidAdSession?
+        if (session == null) {
             return Unit
         }
-        e.registerView(v, w)
-        val f1 = e.errorReporter
-        val of = StartSessionAction(v, 1)
+        factory.registerView(session, w)
+        val errorReporter = factory.errorReporter
+        val startAction = StartSessionAction(session, 1)
         // An exception from starting the session is passed to the error reporter under
         // StartOmidSession, and the onSdkLoaded event is still sent.
         try {
-            of.invoke()
+            startAction.invoke()
         } catch (e1: Exception) {
-            f1.report("StartOmidSession", e1)
+            errorReporter.report("StartOmidSession", e1)
         }
-        val cs = JsonObjectNode()
+        val payload = JsonObjectNode()
         // The session is kept across the sendEvent suspension so that label 2 can assign it to the
         // holder.
-        slotV = v
+        slotV = session
         resumeState = 2
-        if (v1.sendEvent(cs, "onSdkLoaded", this) === f) {
+        if (messenger.sendEvent(payload, "onSdkLoaded", this) === f) {
             return f
         }
-        x.omidSession = v
+        x.omidSession = session
         return Unit
     }
 
