@@ -546,39 +546,38 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         val closing: Trace
         if (label == 0) {
             ResultUtils.throwOnFailure(outcome)
-            val x = slotX as AdRequestRunner
-            val e2 = x.traceFactory
-            val s = TraceName.CUI_NAME_ADREQUEST
+            val runner = slotX as AdRequestRunner
+            val traceFactory = runner.traceFactory
+            val traceName = TraceName.CUI_NAME_ADREQUEST
             // The request's string form is the single trace item only when a new trace is started;
             // the child-trace path passes an empty list instead.
-            val list = ListUtils.singletonListOf(x.request.toString())
-            val x1 = slotX as AdRequestRunner
-            val c = x1.traceContext
-            val a = TraceRegistry.currentScope().activeTrace
+            val list = ListUtils.singletonListOf(runner.request.toString())
+            val traceContext = runner.traceContext
+            val activeTrace = TraceRegistry.currentScope().activeTrace
             // Fallback ad unit id, used when the runner has no requestInfo or its id is null.
-            val s1 = ""
+            val fallbackAdUnitId = ""
             // Nested traces start as a child of the active one, otherwise a new trace is opened.
-            val started: Trace = if (a != null) {
-                TraceRegistry.startChildTrace(s, EmptyItemList.instance, true)
+            val started: Trace = if (activeTrace != null) {
+                TraceRegistry.startChildTrace(traceName, EmptyItemList.instance, true)
             } else {
-                TraceFactory.startTrace(e2, s, list, c)
+                TraceFactory.startTrace(traceFactory, traceName, list, traceContext)
             }
             val o2: Any? = try {
-                val a1 = x1.traceContext.requestInfo
-                a1.adFormat = x1.adFormat
-                a1.request = x1.request
-                val h = x1.requestInfo
-                val s2: String? = if (h != null) h.getAdUnitId() else null
-                a1.adUnitId = if (s2 != null) s2 else s1
-                a1.prefetch = false
+                val traceInfo = runner.traceContext.requestInfo
+                traceInfo.adFormat = runner.adFormat
+                traceInfo.request = runner.request
+                val requestInfo = runner.requestInfo
+                val adUnitId: String? = if (requestInfo != null) requestInfo.getAdUnitId() else null
+                traceInfo.adUnitId = if (adUnitId != null) adUnitId else fallbackAdUnitId
+                traceInfo.prefetch = false
                 // The trace goes into both slotV and slotW before load, so the resume branch can
                 // recover it for error mapping and for closing.
                 slotV = started
                 slotW = started
                 // Label 2 marks a child trace and 1 a new one. Both resume through the same
                 // branch, so the value only records which way the trace was opened.
-                resumeState = if (a != null) 2 else 1
-                x1.load(this)
+                resumeState = if (activeTrace != null) 2 else 1
+                runner.load(this)
             } catch (e3: Throwable) {
                 rethrowTraced(started, started, e3)
             }
@@ -600,7 +599,7 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
             return null
         }
-        val x: AdLoadResult = try {
+        val loadResult: AdLoadResult = try {
             val loaded = result as AdLoadResult
             // A FailureResult is reported with false as the second argument but is still returned
             // to the caller, not thrown.
@@ -613,7 +612,7 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         }
         // The trace is closed here only on success; failure paths close it inside rethrowTraced.
         Closeables.closeFinally(closing, null)
-        return x
+        return loadResult
     }
 
     /**
