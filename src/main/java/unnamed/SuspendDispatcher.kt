@@ -626,17 +626,17 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         val w = slotW as JsonObjectNode?
         val label = resumeState
         var cs: JsonObjectNode? = null
-        var o2: Any?
+        var htmlLoad: Any?
         if (label != 0) {
             if (label != 1) {
                 Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             ResultUtils.throwOnFailure(outcome)
-            o2 = outcome
+            htmlLoad = outcome
         } else {
             ResultUtils.throwOnFailure(outcome)
-            val c = (slotV as AdWebViewConfigLoader).omidLoader
+            val omidLoader = (slotV as AdWebViewConfigLoader).omidLoader
             resumeState = 1
             if (JsonValues.getBoolean(w, "enable_omid", false)) {
                 val cs2: JsonObjectNode? = if (w != null) {
@@ -651,36 +651,36 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     null
                 }
                 if (cs2 != null) {
-                    val a = JsonValues.getInt(cs2, "media_type", -1)
+                    val mediaType = JsonValues.getInt(cs2, "media_type", -1)
                     // media_type 0 maps to 2, 1 maps to 1, and any other value, including the -1
-                    // default, maps to 3. For example, media_type 0 gives i1 = 2.
-                    val i1 = if (a != 0) (if (a != 1) 3 else 1) else 2
-                    val i2 = MediaTypeMapping.ordinalMap[IntEnums.ordinal(i1)]
+                    // default, maps to 3. For example, media_type 0 gives mediaTypeCode = 2.
+                    val mediaTypeCode = if (mediaType != 0) (if (mediaType != 1) 3 else 1) else 2
+                    val i2 = MediaTypeMapping.ordinalMap[IntEnums.ordinal(mediaTypeCode)]
                     JsonValues.getBoolean(cs2, "javascript_session_service_enabled", true)
                     JsonValues.getString(cs2, "omid_partner_name", "")
-                    val s1 = JsonValues.getString(cs2, "omid_html", "")
-                    // Only a non-empty omid_html starts the load; otherwise o2 stays null and
+                    val omidHtml = JsonValues.getString(cs2, "omid_html", "")
+                    // Only a non-empty omid_html starts the load; otherwise htmlLoad stays null and
                     // omidHtmlLoad is not touched.
-                    o2 = if (s1.length != 0) {
-                        AdCoroutines.asyncIn(c.scope, null, OmidHtmlLoadTask(c, s1, null), 3)
+                    htmlLoad = if (omidHtml.length != 0) {
+                        AdCoroutines.asyncIn(omidLoader.scope, null, OmidHtmlLoadTask(omidLoader, omidHtml, null), 3)
                     } else {
                         null
                     }
                 } else {
-                    o2 = null
+                    htmlLoad = null
                 }
             } else {
-                o2 = null
+                htmlLoad = null
             }
             val f = CoroutineState.COROUTINE_SUSPENDED
-            if (o2 === f) {
+            if (htmlLoad === f) {
                 return f
             }
         }
-        val sf = o2 as DeferredValue?
-        if (sf != null) {
+        val deferred = htmlLoad as DeferredValue?
+        if (deferred != null) {
             // A null deferred leaves any omidHtmlLoad already on the config in place.
-            x.omidHtmlLoad = sf
+            x.omidHtmlLoad = deferred
         }
         if (w != null) {
             try {
@@ -689,29 +689,29 @@ class SuspendDispatcher : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
         }
         if (cs != null) {
-            val a1 = JsonValues.getInt(cs, "media_type", -1)
-            val i1: Int
-            if (a1 != 0) {
-                if (a1 != 1) {
-                    i1 = 3
+            val mediaType = JsonValues.getInt(cs, "media_type", -1)
+            val mediaTypeCode: Int
+            if (mediaType != 0) {
+                if (mediaType != 1) {
+                    mediaTypeCode = 3
                 } else {
-                    i1 = 1
+                    mediaTypeCode = 1
                 }
             } else {
-                i1 = 2
+                mediaTypeCode = 2
             }
             // After the MediaTypeMapping lookup, mapped value 1 gives owner NONE and every other
             // mapped value gives JAVASCRIPT.
-            val mk = when (MediaTypeMapping.ordinalMap[IntEnums.ordinal(i1)]) {
+            val owner = when (MediaTypeMapping.ordinalMap[IntEnums.ordinal(mediaTypeCode)]) {
                 1 -> OmidOwner.NONE
                 else -> OmidOwner.JAVASCRIPT
             }
-            val a2 = JsonValues.getBoolean(cs, "javascript_session_service_enabled", true)
-            val s = JsonValues.getString(cs, "omid_partner_name", "")
-            val s1 = JsonValues.getString(cs, "omid_html", "")
-            // The mapped code i1 (1, 2 or 3), not the raw media_type, is stored, along with the
+            val sessionServiceEnabled = JsonValues.getBoolean(cs, "javascript_session_service_enabled", true)
+            val partnerName = JsonValues.getString(cs, "omid_partner_name", "")
+            val omidHtml = JsonValues.getString(cs, "omid_html", "")
+            // The mapped mediaTypeCode (1, 2 or 3), not the raw media_type, is stored, along with the
             // owner, the session-service flag, the partner name and the HTML.
-            x.omidSettings = OmidSettings(i1, mk, a2, s, s1)
+            x.omidSettings = OmidSettings(mediaTypeCode, owner, sessionServiceEnabled, partnerName, omidHtml)
         }
         return Unit
     }
