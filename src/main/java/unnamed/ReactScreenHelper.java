@@ -104,16 +104,16 @@ public abstract class ReactScreenHelper {
      */
     public static final String toTopEventName(final String eventName) {
 
-        String id = eventName;
-        id.getClass();
+        String name = eventName;
+        name.getClass();
 
-        if (StringChecks.startsWith(id, "on", false)) {
+        if (StringChecks.startsWith(name, "on", false)) {
 
-            id = "top".concat(id.substring(2));
+            name = "top".concat(name.substring(2));
 
         }
 
-        return id;
+        return name;
 
     }
 
@@ -180,11 +180,10 @@ public abstract class ReactScreenHelper {
 
         ReadableMap map = readableMap;
         Context ctx = context;
-        String k = key;
 
         // Only present, non-null values reach readColor; otherwise null is returned directly.
-        if (map.hasKey(k) && !map.isNull(k)) {
-            return readColor(map, ctx, k);
+        if (map.hasKey(key) && !map.isNull(key)) {
+            return readColor(map, ctx, key);
         }
         return null;
     }
@@ -192,13 +191,13 @@ public abstract class ReactScreenHelper {
     public static final String readImageIconUri(final ReadableMap readableMap) {
 
         ReadableMap map = readableMap;
-        String str = "imageIconResource";
+        String key = "imageIconResource";
 
         // Only a map under imageIconResource is examined, and its uri string is returned; any
         // other shape, or a null uri, gives null.
-        if (map.hasKey(str) && map.getType(str) == ReadableType.Map) {
+        if (map.hasKey(key) && map.getType(key) == ReadableType.Map) {
 
-            ReadableMap nested = map.getMap(str);
+            ReadableMap nested = map.getMap(key);
 
             if (nested != null) {
 
@@ -215,12 +214,11 @@ public abstract class ReactScreenHelper {
     public static final Boolean readOptionalBoolean(final ReadableMap readableMap, final String key) {
 
         ReadableMap map = readableMap;
-        String k = key;
 
         // The type check makes a present value of another type give null instead of being read as
         // a boolean.
-        if (map.hasKey(k) && !map.isNull(k) && map.getType(k) == ReadableType.Boolean) {
-            return map.getBoolean(k);
+        if (map.hasKey(key) && !map.isNull(key) && map.getType(key) == ReadableType.Boolean) {
+            return map.getBoolean(key);
         }
         return null;
     }
@@ -233,15 +231,14 @@ public abstract class ReactScreenHelper {
 
         ReadableMap receiver = readableMap;
         Context ctx = context;
-        String k = key;
 
         // Unlike readOptionalColor, this variant null-checks the map and context up front through
         // getClass().
         receiver.getClass();
         ctx.getClass();
 
-        if (receiver.hasKey(k) && !receiver.isNull(k)) {
-            return readColor(receiver, ctx, k);
+        if (receiver.hasKey(key) && !receiver.isNull(key)) {
+            return readColor(receiver, ctx, key);
         }
         return null;
     }
@@ -249,12 +246,11 @@ public abstract class ReactScreenHelper {
     public static final Float readOptionalFloat(final ReadableMap readableMap, final String key) {
 
         ReadableMap map = readableMap;
-        String k = key;
 
         // The number is read as a double and narrowed to float, so precision beyond float is lost;
         // for example, 0.1 becomes 0.1f.
-        if (map.hasKey(k) && !map.isNull(k) && map.getType(k) == ReadableType.Number) {
-            return (float) map.getDouble(k);
+        if (map.hasKey(key) && !map.isNull(key) && map.getType(key) == ReadableType.Number) {
+            return (float) map.getDouble(key);
         }
         return null;
     }
@@ -262,13 +258,11 @@ public abstract class ReactScreenHelper {
     public static final String readOptionalString(final ReadableMap readableMap, final String key) {
 
         ReadableMap map = readableMap;
-        String k = key;
 
         // Present strings are returned as read, and absent, null or non-string values give null.
-        if (map.hasKey(k) && !map.isNull(k) && map.getType(k) == ReadableType.String) {
+        if (map.hasKey(key) && !map.isNull(key) && map.getType(key) == ReadableType.String) {
 
-            String s = map.getString(k);
-            return s;
+            return map.getString(key);
 
         }
         return null;
@@ -283,8 +277,7 @@ public abstract class ReactScreenHelper {
 
         if (value != null) {
 
-            String ret = value;
-            return ret;
+            return value;
 
         }
 
@@ -302,17 +295,15 @@ public abstract class ReactScreenHelper {
         final boolean direct
     ) {
 
-        PendingTask cc = continuation;
-
         // The state is taken once from the pending task. A non-null exception becomes a Failure
         // outcome; otherwise the success value is passed on.
-        Object state = cc.takeState();
+        Object state = continuation.takeState();
 
-        Throwable result = cc.exceptionOf(state);
+        Throwable exception = continuation.exceptionOf(state);
         Object outcome =
-            (result != null)
-            ? new Failure(result)
-            : cc.successValueOf(state);
+            (exception != null)
+            ? new Failure(exception)
+            : continuation.successValueOf(state);
 
         // Without direct, the outcome simply goes through cont's own resumeWith.
         if (!direct) {
@@ -464,13 +455,11 @@ public abstract class ReactScreenHelper {
 
     public static final CompletableValue createWithValue(final Object value) {
 
-        Object instance = value;
-
         // Returns a CompletableValue that is already completed with the given value.
-        CompletableValue d = new CompletableValue();
-        d.complete(instance);
+        CompletableValue completed = new CompletableValue();
+        completed.complete(value);
 
-        return d;
+        return completed;
     }
 
     public static ads_mobile_sdk.uz parseResponseConfig(
@@ -761,16 +750,16 @@ public abstract class ReactScreenHelper {
             }
         }
 
-        String finalKey;
+        String triggerName;
         ads_mobile_sdk.tz showTrigger;
         // The show trigger is read from the flag store under gads:fullscreen_on_show_trigger, with
         // create as default. A missing store, a null value or a name that ads_mobile_sdk.tz.c does
         // not map all give ON_CREATE.
         if (flags != null
-            && (finalKey = (String) flags.a("gads:fullscreen_on_show_trigger", "create", ads_mobile_sdk.as.a$13)) != null)
+            && (triggerName = (String) flags.a("gads:fullscreen_on_show_trigger", "create", ads_mobile_sdk.as.a$13)) != null)
         {
             ads_mobile_sdk.tz.b.getClass();
-            showTrigger = (ads_mobile_sdk.tz) ads_mobile_sdk.tz.c.get(finalKey);
+            showTrigger = (ads_mobile_sdk.tz) ads_mobile_sdk.tz.c.get(triggerName);
             if (showTrigger == null) {
                 showTrigger = ads_mobile_sdk.tz.ON_CREATE;
             }
@@ -818,9 +807,7 @@ public abstract class ReactScreenHelper {
         // A null flag store fails here with NullPointerException before the default is returned.
         flags.getClass();
 
-        Integer value = defaultValue;
-
-        return value;
+        return defaultValue;
     }
 
     public static final void applySystemBarAppearance(
@@ -952,7 +939,7 @@ public abstract class ReactScreenHelper {
 
         for (; read >= 0; read = input.read(buffer)) {
             output.write(buffer, 0, read);
-            total += (long) read;
+            total += read;
         }
         return total;
     }
