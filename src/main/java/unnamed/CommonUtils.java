@@ -177,7 +177,7 @@ public abstract class CommonUtils {
          } else if (end < 0 || end > size) {
             message = describeBadIndex(end, size, "end index");
          } else {
-            message = CoreUtils.lenientFormat("end index (%s) must not be less than start index (%s)", Integer.valueOf(end), Integer.valueOf(start));
+            message = CoreUtils.lenientFormat("end index (%s) must not be less than start index (%s)", end, start);
          }
 
          throw new IndexOutOfBoundsException(message);
@@ -197,7 +197,7 @@ public abstract class CommonUtils {
          } else if (end < 0 || end > size) {
             message = formatBadIndex(end, size, "end index");
          } else {
-            message = TextFormat.lenientFormat("end index (%s) must not be less than start index (%s)", Integer.valueOf(end), Integer.valueOf(start));
+            message = TextFormat.lenientFormat("end index (%s) must not be less than start index (%s)", end, start);
          }
 
          throw new IndexOutOfBoundsException(message);
@@ -252,11 +252,11 @@ public abstract class CommonUtils {
          // defaults, and any from the defaults to the fallback.
          JsonValue value = overrides.get(String.valueOf(source.getNumber()));
          return DurationConversions.toDuration(value.asLong(), unit);
-      } catch (Exception e) {
+      } catch (Exception overrideError) {
          try {
             JsonValue value = defaults.get(String.valueOf(source.getNumber()));
             return DurationConversions.toDuration(value.asLong(), unit);
-         } catch (Exception e1) {
+         } catch (Exception defaultError) {
             return fallback;
          }
       }
@@ -327,11 +327,11 @@ public abstract class CommonUtils {
          // the override entry moves to the defaults, and any on the defaults returns the fallback.
          JsonValue value = overrides.get(String.valueOf(source.getNumber()));
          return value.asBoolean();
-      } catch (Exception e) {
+      } catch (Exception overrideError) {
          try {
             JsonValue value = defaults.get(String.valueOf(source.getNumber()));
             return value.asBoolean();
-         } catch (Exception e1) {
+         } catch (Exception defaultError) {
             return fallback;
          }
       }
@@ -420,8 +420,7 @@ public abstract class CommonUtils {
    public static final Class toJavaClass(ClassRef ref) {
       // The cast means any ClassRef that is not a JvmClassRef throws ClassCastException;
       // toBoxedClass and toPrimitiveClass share this.
-      Class type = ((JvmClassRef)ref).jClass();
-      return type;
+      return ((JvmClassRef)ref).jClass();
    }
 
    public static final Class toBoxedClass(ClassRef ref) {
@@ -596,8 +595,7 @@ public abstract class CommonUtils {
 
    public static <T> List<T> singletonListOf(T element) {
       // Collections.singletonList is immutable and fixed at one element.
-      List list = Collections.singletonList(element);
-      return list;
+      return Collections.singletonList(element);
    }
 
    public abstract int measureOffset(View view, ViewGroup.MarginLayoutParams params);
