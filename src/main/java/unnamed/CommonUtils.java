@@ -25,6 +25,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.fonts.FontStyle;
 import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -299,7 +300,7 @@ public abstract class CommonUtils {
                try {
                   // Flag 0 is Base64.DEFAULT; malformed input throws IllegalArgumentException,
                   // which ends the method with no background set.
-                  bytes = Base64.decode(encodedImage, 0);
+                  bytes = Base64.decode(encodedImage, Base64.DEFAULT);
                } catch (IllegalArgumentException e) {
                   return;
                }
@@ -605,11 +606,11 @@ public abstract class CommonUtils {
       // Returns null unless running on API 31 or later with a defined (not Integer.MAX_VALUE),
       // non-zero adjustment and a non-null typeface, so callers keep the original typeface in
       // those cases.
-      if (Build.VERSION.SDK_INT >= 31 && configuration.fontWeightAdjustment != Integer.MAX_VALUE && configuration.fontWeightAdjustment != 0 && typeface != null) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && configuration.fontWeightAdjustment != Configuration.FONT_WEIGHT_ADJUSTMENT_UNDEFINED && configuration.fontWeightAdjustment != 0 && typeface != null) {
          int weight = typeface.getWeight();
          // The sum is passed to Ranges.clamp with bounds 1 and 1000, the Typeface weight range;
          // weight 400 with adjustment 300 gives a sum of 700.
-         adjusted = Typeface.create(typeface, Ranges.clamp(configuration.fontWeightAdjustment + weight, 1, 1000), typeface.isItalic());
+         adjusted = Typeface.create(typeface, Ranges.clamp(configuration.fontWeightAdjustment + weight, FontStyle.FONT_WEIGHT_MIN, FontStyle.FONT_WEIGHT_MAX), typeface.isItalic());
       }
 
       return adjusted;

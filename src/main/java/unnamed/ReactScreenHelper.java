@@ -13,6 +13,7 @@ import android.animation.ObjectAnimator;
 import android.animation.StateListAnimator;
 import android.app.AppOpsManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Binder;
@@ -424,7 +425,7 @@ public abstract class ReactScreenHelper {
             // The full logger is tried only on API 30 and above, only while none is cached, and
             // only when telemetry resolves to true under the same default rule as
             // createEngineBuilder.
-            if (ReactScreenHelper.cronetLogger == null && Build.VERSION.SDK_INT >= 30) {
+            if (ReactScreenHelper.cronetLogger == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                 boolean telemetryDefault = source == CronetSource.CRONET_SOURCE_PLATFORM
                     || source == CronetSource.CRONET_SOURCE_PLAY_SERVICES;
@@ -820,7 +821,7 @@ public abstract class ReactScreenHelper {
         // typedValue is reused for both lookups, and each flag counts only when its attribute
         // resolves with non-zero data.
         if (theme.resolveAttribute(android.R.attr.windowLightStatusBar, typedValue, true) && typedValue.data != 0) {
-            appearance = 8;
+            appearance = WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS;
         }
         else {
             appearance = 0;
@@ -829,7 +830,7 @@ public abstract class ReactScreenHelper {
         // The light status bar contributes 8 and the light navigation bar 0x10, so both together
         // give 0x18 and neither gives 0.
         int combined = theme.resolveAttribute(android.R.attr.windowLightNavigationBar, typedValue, true) && typedValue.data != 0
-            ? appearance | 0x10 : appearance;
+            ? appearance | WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS : appearance;
 
         WindowInsetsController windowInsetsController = view.getWindowInsetsController();
         // The view must already have a WindowInsetsController; a null one fails the getClass()
@@ -847,7 +848,7 @@ public abstract class ReactScreenHelper {
 
         // Only a result of -1 from checkPermission counts as denied. A permission with no app op
         // is then granted outright.
-        if (context.checkPermission(permission, myPid, myUid) != -1) {
+        if (context.checkPermission(permission, myPid, myUid) != PackageManager.PERMISSION_DENIED) {
 
             String op = AppOpsManager.permissionToOp(permission);
 
@@ -859,7 +860,7 @@ public abstract class ReactScreenHelper {
 
                     String[] packagesForUid = context.getPackageManager().getPackagesForUid(myUid);
                     if (packagesForUid == null || packagesForUid.length <= 0) {
-                        return -1;
+                        return PackageManager.PERMISSION_DENIED;
                     }
                     packageName = packagesForUid[0];
                 }
@@ -873,20 +874,20 @@ public abstract class ReactScreenHelper {
                     // On API 29 and above, the op is checked for the calling uid. If that is
                     // allowed, it is checked again for this uid with the op package name. A
                     // missing AppOpsManager counts as mode 1, which is not 0.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
                         AppOpsManager appOps = context.getSystemService(AppOpsManager.class);
                         int callingUid = Binder.getCallingUid();
-                        int defaultMode = 1;
+                        int defaultMode = AppOpsManager.MODE_IGNORED;
 
                         if (appOps == null) {
-                            mode = 1;
+                            mode = AppOpsManager.MODE_IGNORED;
                         }
                         else {
                             mode = appOps.checkOpNoThrow(op, callingUid, packageName);
                         }
 
-                        if (mode == 0) {
+                        if (mode == AppOpsManager.MODE_ALLOWED) {
                             String opPackageName = ContextPackages.getOpPackageName(context);
                             mode = appOps != null ? appOps.checkOpNoThrow(op, myUid, opPackageName) : defaultMode;
                         }
@@ -902,13 +903,13 @@ public abstract class ReactScreenHelper {
                 }
 
                 // Any mode other than 0 maps to -2.
-                if (mode != 0) {
+                if (mode != AppOpsManager.MODE_ALLOWED) {
                     return -2;
                 }
             }
-            return 0;
+            return PackageManager.PERMISSION_GRANTED;
         }
-        return -1;
+        return PackageManager.PERMISSION_DENIED;
     }
 
     public static void closeQuietly(final Closeable closeable) {
