@@ -269,10 +269,7 @@ public abstract class ReactScreenHelper {
         return null;
     }
 
-    public static final String requireString(final ReadableMap sp, final String id) {
-
-        ReadableMap props = sp;
-        String key = id;
+    public static final String requireString(final ReadableMap props, final String key) {
 
         String value = props.getString(key);
 
@@ -291,20 +288,20 @@ public abstract class ReactScreenHelper {
     }
 
     public static final void resumeWithResult(
-        final PendingTask continuation,
+        final PendingTask pendingTask,
         final Continuation cont,
         final boolean direct
     ) {
 
         // The state is taken once from the pending task. A non-null exception becomes a Failure
         // outcome; otherwise the success value is passed on.
-        Object state = continuation.takeState();
+        Object state = pendingTask.takeState();
 
-        Throwable exception = continuation.exceptionOf(state);
+        Throwable exception = pendingTask.exceptionOf(state);
         Object outcome =
             (exception != null)
             ? new Failure(exception)
-            : continuation.successValueOf(state);
+            : pendingTask.successValueOf(state);
 
         // Without direct, the outcome simply goes through cont's own resumeWith.
         if (!direct) {
